@@ -17,7 +17,7 @@ import net.minecraftforge.client.event.RenderGameOverlayEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 public class CoordinatesHud extends Feature {
-   private static final CustomFont font = new CustomFont("", 12, 0.0F, 2.0F, 0.5F, FontCharset.ENG_RU);
+   private static final FontTexture font = new FontTexture("", 12, 0.0F, 2.0F, 0.5F, FontCharset.ENG_RU);
    private static final float defaultHeight = 15.0F;
    private static final float boxPadding = 5.0F;
    private static final float textPaddingX = 5.0F;
@@ -80,7 +80,7 @@ public class CoordinatesHud extends Feature {
       drawBackground(posX, posY, width, height, 5.0D, bg);
       DrawHelper.drawRoundedOutline(posX, posY, width, height, 5.0F, 1.0F, border);
       String draw = trimText(text, width - 5.0F - 5.0F);
-      TextRenderHelper.drawText(ms, font, draw, Math.round(posX + 5.0F), Math.round(posY + 11.0F), textColor);
+      TextUtil.drawString(ms, font, draw, Math.round(posX + 5.0F), Math.round(posY + 11.0F), textColor);
    }
 
    private void updateWidth(String text) {
@@ -211,7 +211,7 @@ public class CoordinatesHud extends Feature {
       event.setCanceled(true);
    }
 
-   private float measureWidth(CustomFont glyphFont, String text) {
+   private float measureWidth(FontTexture glyphFont, String text) {
       if (text == null || text.isEmpty()) {
          return 0.0F;
       }

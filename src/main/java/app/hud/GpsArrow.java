@@ -46,7 +46,7 @@ public class GpsArrow extends Feature
     private BlockPos target;
     private boolean hasTarget;
     private static final ResourceLocation arrowTexture;
-    private static final GlyphFont font;
+    private static final FontTexture font;
     private static int arrowX;
     private static int arrowY;
     private boolean positionInitialized;
@@ -307,7 +307,7 @@ public class GpsArrow extends Feature
             final int textWidth = Math.round(GpsArrow.font.getStringWidth(distText));
             final int textX = drawX - textWidth / 2;
             final int textY = drawY + size / 2 + 6;
-            TextRenderUtil.drawString(ms, GpsArrow.font, distText, textX, textY, new Color(-1, true));
+            TextUtil.drawString(ms, GpsArrow.font, distText, textX, textY, new Color(-1, true));
         }
     }
     
@@ -448,7 +448,7 @@ public class GpsArrow extends Feature
     
     static {
         arrowTexture = new ResourceLocation("evnonix", "skins/arrow.png");
-        font = new GlyphFont("", 15, 0.0f, 2.0f, 0.5f, KeyLayout.ENG_RU);
+        font = new FontTexture("", 15, 0.0f, 2.0f, 0.5f, FontCharset.ENG_RU);
         GpsArrow.arrowX = 0;
         GpsArrow.arrowY = 0;
     }

@@ -21,8 +21,8 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import org.lwjgl.glfw.GLFW;
 
 public class Keystrokes extends Feature {
-    private static final CustomFont keyFont = new CustomFont("", 13, 0.0f, 2.0f, 0.5f, FontCharset.ENG_RU);
-    private static final CustomFont spaceFont = new CustomFont("", 12, 0.0f, 2.0f, 0.5f, FontCharset.ENG_RU);
+    private static final FontTexture keyFont = new FontTexture("", 13, 0.0f, 2.0f, 0.5f, FontCharset.ENG_RU);
+    private static final FontTexture spaceFont = new FontTexture("", 12, 0.0f, 2.0f, 0.5f, FontCharset.ENG_RU);
 
     private static final int KEY_SIZE = 24;
     private static final int KEY_HEIGHT = 20;
@@ -150,14 +150,14 @@ public class Keystrokes extends Feature {
         DrawHelper.drawRoundedOutline(x, y, width, height, CORNER_RADIUS, 1.0f, borderColor);
     }
 
-    private void drawLabel(MatrixStack stack, CustomFont font, String text, int x, int y, int width, int height, Color textColor) {
+    private void drawLabel(MatrixStack stack, FontTexture font, String text, int x, int y, int width, int height, Color textColor) {
         float textWidth = labelWidth(font, text);
         float drawX = x + (width - textWidth) * 0.5f;
         float drawY = y + (height - 7.0f) * 0.5f + 7.0f;
-        FontDrawer.drawString(stack, font, text, Math.round(drawX), Math.round(drawY), textColor);
+        TextUtil.drawString(stack, font, text, Math.round(drawX), Math.round(drawY), textColor);
     }
 
-    private float labelWidth(CustomFont font, String text) {
+    private float labelWidth(FontTexture font, String text) {
         try {
             return font.getStringWidth(text == null ? "" : text);
         } catch (Throwable ignored) {

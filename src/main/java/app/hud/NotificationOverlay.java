@@ -18,7 +18,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 public final class NotificationOverlay {
    private static final Minecraft client = Minecraft.func_71410_x();
-   private static final CustomFont font;
+   private static final FontTexture font;
    private static final long fadeMillis = 220L;
    private static final float topMargin = 5.0F;
    private static final float padding = 3.0F;
@@ -118,7 +118,7 @@ public final class NotificationOverlay {
             drawBox(boxX, boxY, boxW, boxHh, (double)3.5F, withAlpha(BOX, (float)BOX.getAlpha() * alpha));
             DrawHelper.drawRoundedOutline((double)boxX, (double)boxY, (double)boxW, (double)boxHh, (double)3.5F, 1.0D, withAlpha(OUTLINE, (float)OUTLINE.getAlpha() * alpha));
             Color col = new Color(n.color, true);
-            GlyphRenderer.drawString(matrixStack, font, msg, Math.round(cx), Math.round(textY), withAlpha(col, (float)col.getAlpha() * alpha));
+            TextUtil.drawString(matrixStack, font, msg, Math.round(cx), Math.round(textY), withAlpha(col, (float)col.getAlpha() * alpha));
          }
 
       }
@@ -157,7 +157,7 @@ public final class NotificationOverlay {
    }
 
    static {
-      font = new CustomFont("sf_med.ttf", 13, 0.0F, 2.0F, 0.5F, FontCharset.ENG_RU);
+      font = new FontTexture("sf_med.ttf", 13, 0.0F, 2.0F, 0.5F, FontCharset.ENG_RU);
       notifications = new ArrayList();
       registered = false;
    }

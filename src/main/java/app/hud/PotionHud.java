@@ -55,9 +55,9 @@ public class PotionHud extends Feature {
     private static final float timeLabelSpacing = 8.0F;
     private static final float barRadius = 2.5F;
     private static final int lowTimeSeconds = 10;
-    private static final GlyphFont titleFont = new GlyphFont("sf_med.ttf", 14, 0.0F, 2.0F, 0.5F, KeyLayout.ENG_RU);
-    private static final GlyphFont textFont = new GlyphFont("sf_med.ttf", 12, 0.0F, 2.0F, 0.5F, KeyLayout.ENG_RU);
-    private static final GlyphFont timeFont = new GlyphFont("sf_med.ttf", 12, 0.0F,2.0F, 0.5F, KeyLayout.ENG_RU);
+    private static final FontTexture titleFont = new FontTexture("sf_med.ttf", 14, 0.0F, 2.0F, 0.5F, FontCharset.ENG_RU);
+    private static final FontTexture textFont = new FontTexture("sf_med.ttf", 12, 0.0F, 2.0F, 0.5F, FontCharset.ENG_RU);
+    private static final FontTexture timeFont = new FontTexture("sf_med.ttf", 12, 0.0F,2.0F, 0.5F, FontCharset.ENG_RU);
 
 
     private static final long notificationDurationMs = 3000;
@@ -255,7 +255,7 @@ public class PotionHud extends Feature {
         RenderSystem.color4f(1.0F, 1.0F, 1.0F, MathHelper.func_76131_a(openProgress, 0.0F, 1.0F));
         // Draws the whole 16x16 texture scaled into an 8x8 box.
         AbstractGui.func_238466_a_(ms, Math.round(iconX), Math.round(iconY), 8, 8, 0.0F, 0.0F, 16, 16, 16, 16);
-        TextRenderer.drawString(ms, titleFont, title, Math.round(x), Math.round(drawY + titleBaseline), headerColor);
+        TextUtil.drawString(ms, titleFont, title, Math.round(x), Math.round(drawY + titleBaseline), headerColor);
 
         if (!activeEffects.isEmpty()) {
             DrawHelper.drawRect(renderX, drawY + headerHeight, currentWidth, lineWidth, withAlpha(text, 56.0F * openProgress));
@@ -321,7 +321,7 @@ public class PotionHud extends Feature {
             drawEffectRow(ms, effect, timeBoxX + 3.0F, baseRow + timeBaseline, text, smooth, id);
             float textX = renderX + textIndent + sidePadding * smooth;
             String name = getEffectName(effect);
-            TextRenderer.drawString(ms, textFont, name, Math.round(textX), Math.round(textY), nameCol);
+            TextUtil.drawString(ms, textFont, name, Math.round(textX), Math.round(textY), nameCol);
             rowOffset += rowHeight * alpha;
         }
     }
@@ -424,12 +424,12 @@ public class PotionHud extends Feature {
      */
     private void drawEffectRow(MatrixStack ms, EffectInstance effect, float x, float y, Color base, float alpha, String id) {
         if (effect.func_100011_g()) {
-            TextRenderer.drawString(ms, timeFont, "**:**", Math.round(x), Math.round(y), withAlpha(base, 255.0F * alpha));
+            TextUtil.drawString(ms, timeFont, "**:**", Math.round(x), Math.round(y), withAlpha(base, 255.0F * alpha));
             return;
         }
         int dur = effect.func_76459_b();
         if (dur < 0 || dur >= 999999999) {
-            TextRenderer.drawString(ms, timeFont, "**:**", Math.round(x), Math.round(y), withAlpha(base, 255.0F * alpha));
+            TextUtil.drawString(ms, timeFont, "**:**", Math.round(x), Math.round(y), withAlpha(base, 255.0F * alpha));
             return;
         }
 
@@ -442,13 +442,13 @@ public class PotionHud extends Feature {
 
         String minutesText = String.format(Locale.ROOT, "%02d:", minutes);
         float minutesWidth = measureWidth(timeFont, minutesText);
-        TextRenderer.drawString(ms, timeFont, minutesText, Math.round(x), Math.round(y), withAlpha(numberColor, 255.0F * alpha));
+        TextUtil.drawString(ms, timeFont, minutesText, Math.round(x), Math.round(y), withAlpha(numberColor, 255.0F * alpha));
 
         LevelAnimation anim = getAnimation(id, rest);
         String secondsText = String.format(Locale.ROOT, "%02d", anim.toLevel < 0 ? rest : anim.toLevel);
 
         if (anim.progress >= 1.0F || anim.fromLevel < 0 || anim.fromLevel == anim.toLevel) {
-            TextRenderer.drawString(ms, timeFont, secondsText, Math.round(x + minutesWidth), Math.round(y), withAlpha(numberColor, 255.0F * alpha));
+            TextUtil.drawString(ms, timeFont, secondsText, Math.round(x + minutesWidth), Math.round(y), withAlpha(numberColor, 255.0F * alpha));
             return;
         }
 
@@ -459,8 +459,8 @@ public class PotionHud extends Feature {
         float oldAlpha = (1.0F - t) * alpha;
         float newAlpha = t * alpha;
 
-        TextRenderer.drawString(ms, timeFont, prevSeconds, Math.round(x + minutesWidth), Math.round(y), withAlpha(numberColor, 255.0F * oldAlpha));
-        TextRenderer.drawString(ms, timeFont, secondsText, Math.round(x + minutesWidth), Math.round(y), withAlpha(numberColor, 255.0F * newAlpha));
+        TextUtil.drawString(ms, timeFont, prevSeconds, Math.round(x + minutesWidth), Math.round(y), withAlpha(numberColor, 255.0F * oldAlpha));
+        TextUtil.drawString(ms, timeFont, secondsText, Math.round(x + minutesWidth), Math.round(y), withAlpha(numberColor, 255.0F * newAlpha));
     }
 
     private float centerOffset(float size, float height) {
@@ -521,11 +521,11 @@ public class PotionHud extends Feature {
         return new Color(base.getRed(), base.getGreen(), base.getBlue(), a);
     }
 
-    private float measureWidth(GlyphFont font, String text) {
+    private float measureWidth(FontTexture font, String text) {
         if (text == null || text.isEmpty()) {
             return 0.0F;
         }
-        return font.getWidth(text);
+        return font.getStringWidth(text);
     }
 
     private void drawRoundedBox(double x, double y, double w, double h, double r, Color c) {

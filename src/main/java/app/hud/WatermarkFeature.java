@@ -28,9 +28,9 @@ import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 public class WatermarkFeature extends Feature {
-    private static final GlyphFont font13 = new GlyphFont("sf_med.ttf", 13, 0.0F, 2.0F, 0.5F, KeyLayout.ENG_RU);
-    private static final GlyphFont font12 = new GlyphFont("sf_med.ttf", 12, 0.0F, 2.0F, 0.5F, KeyLayout.ENG_RU);
-    private static final GlyphFont font11 = new GlyphFont("sf_med.ttf", 11, 0.0F, 2.0F, 0.5F, KeyLayout.ENG_RU);
+    private static final FontTexture font13 = new FontTexture("sf_med.ttf", 13, 0.0F, 2.0F, 0.5F, FontCharset.ENG_RU);
+    private static final FontTexture font12 = new FontTexture("sf_med.ttf", 12, 0.0F, 2.0F, 0.5F, FontCharset.ENG_RU);
+    private static final FontTexture font11 = new FontTexture("sf_med.ttf", 11, 0.0F, 2.0F, 0.5F, FontCharset.ENG_RU);
     private static final DateTimeFormatter timeFormat = DateTimeFormatter.ofPattern("HH:mm");
 
     private static final String displayModeLabel = "\u0420\u0435\u0436\u0438\u043C \u043E\u0442\u043E\u0431\u0440\u0430\u0436\u0435\u043D\u0438\u044F";
@@ -526,7 +526,7 @@ public class WatermarkFeature extends Feature {
         }
     }
 
-    private float measureText(GlyphFont font, String text) {
+    private float measureText(FontTexture font, String text) {
         String safeText = text == null ? "" : text;
         try {
             return font.getStringWidth(safeText);
@@ -535,12 +535,12 @@ public class WatermarkFeature extends Feature {
         }
     }
 
-    private void drawText(MatrixStack matrixStack, GlyphFont font, String text, float x, float y, Color color) {
+    private void drawText(MatrixStack matrixStack, FontTexture font, String text, float x, float y, Color color) {
         String safeText = text == null ? "" : text;
         try {
             // Coordinates are rounded for the custom renderer. The vanilla fallback below uses the
             // unrounded floats.
-            GlyphRenderer.drawString(matrixStack, font, safeText, Math.round(x), Math.round(y), color);
+            TextUtil.drawString(matrixStack, font, safeText, Math.round(x), Math.round(y), color);
         } catch (Throwable ignored) {
             FeatureManager.mc.field_71466_p.func_238405_a_(matrixStack, safeText, x, y, color.getRGB());
         }

@@ -13,7 +13,7 @@ import hud.ChamsFeature;
 import hud.ArrowTarget;
 import hud.ArmorFeature;
 import hud.AimFeature;
-import hud.FriendManager;
+import app.hud.FriendManager;
 import app.hud.FriendArmor;
 import hud.FpsHud;
 import hud.FovFeature;
@@ -168,6 +168,12 @@ public class FeatureManager {
         features.add(new NameProtect());
         features.add(new ChatFeature(friendManager));
         features.add(new TrapTimer());
+        features.add(new app.hud.Keystrokes());
+        features.add(new app.hud.GpsArrow());
+        features.add(new app.hud.HitSound());
+        features.add(new hud.ButtonAnimationSettings());
+        features.add(new hud.ExperienceBarConfig());
+        features.add(new hud.AspectOverride());
     }
 
     public static void add(Feature feature) {

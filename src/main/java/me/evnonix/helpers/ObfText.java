@@ -49,6 +49,10 @@ public final class ObfText {
       }
    }
 
+   public static String decodeText(String encoded) {
+      return d(encoded);
+   }
+
    private static boolean isLiEncoded(String s) {
       // An empty string is not treated as a bit string and falls through to Base64.
       if (s != null && !s.isEmpty() && s.length() % 8 == 0) {

@@ -1,0 +1,9 @@
+package hud;
+
+import me.evnonix.features.Feature;
+
+public class NametagFeature extends Feature {
+    public NametagFeature() {
+        super("Nametag", 0, "", Category.Visuals, "");
+    }
+}

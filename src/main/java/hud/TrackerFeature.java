@@ -1,0 +1,9 @@
+package hud;
+
+import me.evnonix.features.Feature;
+
+public class TrackerFeature extends Feature {
+    public TrackerFeature() {
+        super("Tracker", 0, "", Category.Helper, "");
+    }
+}

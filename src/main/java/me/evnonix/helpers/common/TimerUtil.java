@@ -1,0 +1,19 @@
+package me.evnonix.helpers.common;
+
+/** Stopwatch in milliseconds, started on creation and restarted by reset(). */
+public class TimerUtil {
+    private long start = System.currentTimeMillis();
+
+    public boolean hasReached(long ms) {
+        return getMc() >= ms;
+    }
+
+    public void reset() {
+        start = System.currentTimeMillis();
+    }
+
+    /** Milliseconds since creation or the last reset. */
+    public long getMc() {
+        return System.currentTimeMillis() - start;
+    }
+}

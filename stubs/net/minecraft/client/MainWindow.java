@@ -1,0 +1,91 @@
+// Stand-in of Minecraft 1.16.5's net.minecraft.client.MainWindow: holds only what this mod calls. A real GLFW window,
+// kept out of sight, whose OpenGL context is current on the thread that made it; its input goes to the open screen
+// and to Forge.
+package net.minecraft.client;
+
+import com.mojang.blaze3d.systems.RenderSystem;
+import net.minecraft.client.gui.screen.Screen;
+import net.minecraftforge.client.event.InputEvent;
+import net.minecraftforge.common.MinecraftForge;
+import org.lwjgl.glfw.GLFW;
+import org.lwjgl.opengl.GL;
+
+public class MainWindow {
+    private static final int GUI_SCALE = 2;
+    private final Minecraft minecraft;
+    private final long handle;
+
+    MainWindow(Minecraft minecraft, int width, int height) {
+        this.minecraft = minecraft;
+        if (!GLFW.glfwInit()) {
+            throw new IllegalStateException("GLFW could not be initialised (is DISPLAY set?)");
+        }
+        GLFW.glfwDefaultWindowHints();
+        GLFW.glfwWindowHint(GLFW.GLFW_VISIBLE, GLFW.GLFW_FALSE);
+        handle = GLFW.glfwCreateWindow(width, height, "Minecraft 1.16.5", 0L, 0L);
+        if (handle == 0L) {
+            throw new IllegalStateException("GLFW could not create the window");
+        }
+        GLFW.glfwMakeContextCurrent(handle);
+        GL.createCapabilities();
+        RenderSystem.initRenderThread();
+        // X gives key events only to a mapped window with the input focus: mapped far off the screen, it stays unseen.
+        GLFW.glfwSetWindowPos(handle, -10000, -10000);
+        GLFW.glfwShowWindow(handle);
+        GLFW.glfwFocusWindow(handle);
+        GLFW.glfwSetKeyCallback(handle, (window, key, scanCode, action, mods) -> onKey(key, scanCode, action, mods));
+        GLFW.glfwSetCharModsCallback(handle, (window, codePoint, mods) -> onChar(codePoint, mods));
+        GLFW.glfwSetMouseButtonCallback(handle, (window, button, action, mods) ->
+                MinecraftForge.EVENT_BUS.post(new InputEvent.MouseInputEvent(button, action, mods)));
+    }
+
+    private void onKey(int key, int scanCode, int action, int mods) {
+        Screen screen = minecraft.field_71462_r;
+        if (screen != null && action != GLFW.GLFW_RELEASE) {
+            screen.keyPressed(key, scanCode, mods);
+        }
+        MinecraftForge.EVENT_BUS.post(new InputEvent.KeyInputEvent(key, scanCode, action, mods));
+    }
+
+    private void onChar(int codePoint, int mods) {
+        Screen screen = minecraft.field_71462_r;
+        if (screen != null) {
+            for (char c : Character.toChars(codePoint)) {
+                screen.charTyped(c, mods);
+            }
+        }
+    }
+
+    /** Runs the input callbacks for what happened since the last call; the game loop calls it. */
+    public void pollEvents() {
+        GLFW.glfwPollEvents();
+    }
+
+    public long func_198092_i() {
+        return handle;
+    }
+
+    public int func_198109_k() {
+        int[] w = new int[1], h = new int[1];
+        GLFW.glfwGetFramebufferSize(handle, w, h);
+        return w[0];
+    }
+
+    public int func_198091_l() {
+        int[] w = new int[1], h = new int[1];
+        GLFW.glfwGetFramebufferSize(handle, w, h);
+        return h[0];
+    }
+
+    public double func_198100_s() {
+        return GUI_SCALE;
+    }
+
+    public int func_198107_o() {
+        return func_198109_k() / GUI_SCALE;
+    }
+
+    public int func_198087_p() {
+        return func_198091_l() / GUI_SCALE;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in of Minecraft 1.16.5's net.minecraft.client.gui.screen.inventory.CreativeScreen: holds only what this mod calls (the type).
+package net.minecraft.client.gui.screen.inventory;
+
+import net.minecraft.inventory.container.Container;
+import net.minecraft.util.text.ITextComponent;
+
+public class CreativeScreen extends ContainerScreen<Container> {
+    public CreativeScreen(Container container, ITextComponent title) {
+        super(container, title);
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in of Minecraft 1.16.5's net.minecraft.util.math.vector.Vector3f: holds only what this mod calls.
+package net.minecraft.util.math.vector;
+
+public class Vector3f {
+    public static final Vector3f field_229179_b_ = new Vector3f(1.0F, 0.0F, 0.0F);
+    public static final Vector3f field_229181_d_ = new Vector3f(0.0F, 1.0F, 0.0F);
+    public static final Vector3f field_229183_f_ = new Vector3f(0.0F, 0.0F, 1.0F);
+
+    final float x;
+    final float y;
+    final float z;
+
+    public Vector3f(float x, float y, float z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    /** The rotation by the given angle in degrees around this vector as axis. */
+    public Quaternion func_229187_a_(float degrees) {
+        return new Quaternion(this, degrees, true);
+    }
+}

@@ -34,7 +34,16 @@ public class PresenceService {
         PresenceService service = new PresenceService();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/online", service::handle);
-        server.start();
+        // Started from a daemon thread, so the server's own thread is a daemon too and never keeps
+        // the game from exiting.
+        Thread starter = new Thread(server::start);
+        starter.setDaemon(true);
+        starter.start();
+        try {
+            starter.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         return "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort();
     }
 

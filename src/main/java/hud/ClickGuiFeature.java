@@ -1,9 +1,24 @@
 package hud;
 
 import me.evnonix.features.Feature;
+import me.evnonix.gui.gui;
 
+import net.minecraft.client.Minecraft;
+
+import org.lwjgl.glfw.GLFW;
+
+/** Opens the ClickGUI when its key is pressed; it turns itself off again at once. */
 public class ClickGuiFeature extends Feature {
+    private final gui screen = new gui();
+
     public ClickGuiFeature() {
-        super("Click GUI", 0, "", Category.Interface, "");
+        super("Click GUI", GLFW.GLFW_KEY_RIGHT_SHIFT, "", Category.Interface, "");
+    }
+
+    @Override
+    public boolean onEnable() {
+        Minecraft.func_71410_x().func_147108_a(screen);
+        toggle();
+        return true;
     }
 }

@@ -5,6 +5,8 @@ package net.minecraft.client;
 
 import com.mojang.blaze3d.systems.RenderSystem;
 import net.minecraft.client.gui.screen.Screen;
+import net.minecraft.client.gui.screen.inventory.InventoryScreen;
+import net.minecraft.util.text.StringTextComponent;
 import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.common.MinecraftForge;
 import org.lwjgl.glfw.GLFW;
@@ -45,6 +47,10 @@ public class MainWindow {
             screen.keyPressed(key, scanCode, mods);
         }
         MinecraftForge.EVENT_BUS.post(new InputEvent.KeyInputEvent(key, scanCode, action, mods));
+        if (screen == null && key == GLFW.GLFW_KEY_E && action == GLFW.GLFW_PRESS && minecraft.field_71439_g != null) {
+            // The inventory key opens the player's own inventory.
+            minecraft.func_147108_a(new InventoryScreen(minecraft.field_71439_g.field_71069_bz, new StringTextComponent("Inventory")));
+        }
     }
 
     private void onChar(int codePoint, int mods) {

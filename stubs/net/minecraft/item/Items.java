@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.minecraft.util.ResourceLocation;
+import net.minecraftforge.registries.ForgeRegistries;
 
 public class Items {
     private static final Map<ResourceLocation, Item> BY_NAME = new HashMap<>();
@@ -52,9 +53,12 @@ public class Items {
     public static final Item field_151110_aK = add(new Item("egg"));
     public static final Item field_151031_f = add(new BowItem("bow"));
     public static final Item field_222114_py = add(new CrossbowItem("crossbow"));
+    /** The item a server's menu opens with; GriefFeature finds it through Forge's item registry. */
+    public static final Item COMPASS = add(new Item("compass"));
 
     private static Item add(Item item) {
         BY_NAME.put(item.getRegistryName(), item);
+        ForgeRegistries.ITEMS.register(item.getRegistryName(), item);
         return item;
     }
 

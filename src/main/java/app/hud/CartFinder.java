@@ -2,20 +2,19 @@ package app.hud;
 
 import me.evnonix.features.Feature;
 import me.evnonix.features.FeatureManager;
+import me.evnonix.gui.CustomMainMenuScreen;
 
 import net.minecraft.client.multiplayer.ServerData;
 
 public class CartFinder extends Feature {
-    // The two servers CustomMainMenuScreen pins to the server list.
-    private static final String SERVER_IP = "play.server-a.example";
-    private static final String WISERISE_SERVER_IP = "play.server-b.example";
-
     public CartFinder() {
         super("Cart Finder", 0, "", Category.Helper, "");
     }
 
+    /** True on the two servers CustomMainMenuScreen pins to the server list. */
     public static boolean isKnownServer() {
         ServerData server = FeatureManager.mc.func_147104_D();
-        return server != null && (SERVER_IP.equals(server.field_78845_b) || WISERISE_SERVER_IP.equals(server.field_78845_b));
+        return server != null && (CustomMainMenuScreen.SERVER_IP.equals(server.field_78845_b)
+                || CustomMainMenuScreen.WISERISE_SERVER_IP.equals(server.field_78845_b));
     }
 }

@@ -163,13 +163,13 @@ public class FriendManager extends Feature {
         String message = event.getMessage();
 
         // Обработка команд
-        if (message.startsWith(".friend add ")) {
+        if (message.startsWith(".friend add ") || message.equals(".friend add")) {
             event.setCanceled(true);
-            String playerName = message.substring(".friend add ".length()).trim();
+            String playerName = message.substring(".friend add".length()).trim();
             addFriend(playerName);
-        } else if (message.startsWith(".friend remove ")) {
+        } else if (message.startsWith(".friend remove ") || message.equals(".friend remove")) {
             event.setCanceled(true);
-            String playerName = message.substring(".friend remove ".length()).trim();
+            String playerName = message.substring(".friend remove".length()).trim();
             removeFriend(playerName);
         } else if (message.equals(".friend list")) {
             event.setCanceled(true);

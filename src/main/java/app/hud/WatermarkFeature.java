@@ -100,9 +100,9 @@ public class WatermarkFeature extends Feature {
     private boolean bossHealthTranslated = false;
 
     /**
-     * Keyed by feature name, so two features with the same name share one entry.
+     * Keyed by feature, so features that share a name keep their own entries.
      */
-    private final Map<String, Boolean> featureStates = new HashMap<>();
+    private final Map<Feature, Boolean> featureStates = new HashMap<>();
     private boolean featureStatesInitialized = false;
     private String notificationText = "";
     private Color notificationColor = new Color(120, 190, 255, 255);
@@ -230,7 +230,7 @@ public class WatermarkFeature extends Feature {
         if (!featureStatesInitialized) {
             for (Feature feature : FeatureManager.getfeatures()) {
                 if (feature == null) continue;
-                featureStates.put(feature.getName(), feature.isEnable());
+                featureStates.put(feature, feature.isEnable());
             }
             featureStatesInitialized = true;
             return;
@@ -240,8 +240,8 @@ public class WatermarkFeature extends Feature {
             if (feature == null || feature == this) continue;
             String name = feature.getName();
             boolean enabled = feature.isEnable();
-            Boolean previous = featureStates.get(name);
-            // A name not seen before has no previous entry. It is recorded silently rather than
+            Boolean previous = featureStates.get(feature);
+            // A feature not seen before has no previous entry. It is recorded silently rather than
             // reported.
             if (previous != null && previous != enabled) {
                 notificationText = (enabled ? enabledPrefix : disabledPrefix) + name;
@@ -250,7 +250,7 @@ public class WatermarkFeature extends Feature {
                 // only the latest toggle is shown.
                 notificationUntil = System.currentTimeMillis() + notificationDuration;
             }
-            featureStates.put(name, enabled);
+            featureStates.put(feature, enabled);
         }
     }
 

@@ -11,7 +11,7 @@ import net.minecraftforge.common.MinecraftForge;
  */
 public class Feature {
     private final String name;
-    private final int key;
+    private int key;
     private final Category category;
     private final List<Settings> settings = new ArrayList<>();
     private boolean enabled;
@@ -36,6 +36,10 @@ public class Feature {
 
     public int getKey() {
         return key;
+    }
+
+    public void setKey(int key) {
+        this.key = key;
     }
 
     public Category getCategory() {

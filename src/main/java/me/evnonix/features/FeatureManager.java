@@ -58,6 +58,12 @@ import app.hud.SnowFeature;
 import hud.SpeedFeature;
 import hud.SprintFeature;
 import app.hud.StatsReporter;
+import app.hud.Keystrokes;
+import app.hud.GpsArrow;
+import app.hud.HitSound;
+import hud.ButtonAnimationSettings;
+import hud.ExperienceBarConfig;
+import hud.AspectOverride;
 import app.hud.TabListPlayerLimitConfig;
 import app.hud.TargetHighlight;
 import app.hud.TimeOverrideSettings;
@@ -168,12 +174,12 @@ public class FeatureManager {
         features.add(new NameProtect());
         features.add(new ChatFeature(friendManager));
         features.add(new TrapTimer());
-        features.add(new app.hud.Keystrokes());
-        features.add(new app.hud.GpsArrow());
-        features.add(new app.hud.HitSound());
-        features.add(new hud.ButtonAnimationSettings());
-        features.add(new hud.ExperienceBarConfig());
-        features.add(new hud.AspectOverride());
+        features.add(new Keystrokes());
+        features.add(new GpsArrow());
+        features.add(new HitSound());
+        features.add(new ButtonAnimationSettings());
+        features.add(new ExperienceBarConfig());
+        features.add(new AspectOverride());
     }
 
     public static void add(Feature feature) {

@@ -35,9 +35,9 @@ public class CustomMainMenuScreen extends MainMenuScreen {
     private static final ResourceLocation WISERISE_BUTTON = new ResourceLocation("evnonix", "skins/wiserise.png");
     
     private static final String SERVER_NAME = "MagicWorld";
-    private static final String SERVER_IP = "play.server-a.example";
+    public static final String SERVER_IP = "play.server-a.example";
     private static final String WISERISE_SERVER_NAME = "WiseRise";
-    private static final String WISERISE_SERVER_IP = "play.server-b.example";
+    public static final String WISERISE_SERVER_IP = "play.server-b.example";
     
     @Override
     protected void func_231160_c_() {

@@ -26,7 +26,7 @@ public class RainbowMiniRenderer {
               : (isLight ? new Color(70, 70, 70, (int)(200 * alpha))
               : new Color(200, 200, 200, (int)(200 * alpha)));
 
-      DrawHelper.drawRoundedRect(rect.x, rect.y, rect.width, rect.height, 4.0, bg);
+      DrawHelper.drawRoundedRect(rect.x, rect.y + rect.height, rect.width, rect.height, 4.0, bg);
       DrawHelper.drawRoundedOutline(rect.x, rect.y, rect.width, rect.height, 4.0f, 1.2f, outline);
    }
 }

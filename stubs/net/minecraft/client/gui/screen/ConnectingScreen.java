@@ -11,7 +11,7 @@ import net.minecraft.client.gui.widget.button.Button;
 import net.minecraft.client.multiplayer.ServerData;
 import net.minecraft.util.text.StringTextComponent;
 
-/** Connecting to a server: the connection is only recorded, and Cancel returns to the parent screen. */
+/** Connecting to a server: it becomes the current server, the connection is only recorded, and Cancel returns to the parent screen. */
 public class ConnectingScreen extends Screen {
     /** The address of every server a connection was started to; the runner prints and clears it. */
     public static final List<String> connectedServers = new ArrayList<>();
@@ -21,6 +21,7 @@ public class ConnectingScreen extends Screen {
         super(new StringTextComponent("Connecting"));
         this.parent = parent;
         connectedServers.add(server.field_78845_b);
+        mc.currentServerData = server;
     }
 
     @Override

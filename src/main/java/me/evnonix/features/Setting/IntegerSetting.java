@@ -22,4 +22,12 @@ public class IntegerSetting extends Settings {
     public void setValue(int value) {
         this.value = Math.max(min, Math.min(max, value));
     }
+
+    public int getMin() {
+        return min;
+    }
+
+    public int getMax() {
+        return max;
+    }
 }

@@ -27,4 +27,12 @@ public class FloatSetting extends Settings {
         }
         this.value = Math.max(min, Math.min(max, value));
     }
+
+    public double getMin() {
+        return min;
+    }
+
+    public double getMax() {
+        return max;
+    }
 }

@@ -5,6 +5,7 @@ import com.mojang.blaze3d.matrix.MatrixStack;
 import com.mojang.blaze3d.systems.RenderSystem;
 
 import net.minecraft.client.gui.screen.Screen;
+import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.inventory.container.Container;
 import net.minecraft.inventory.container.Slot;
 import net.minecraft.util.text.ITextComponent;
@@ -56,6 +57,15 @@ public abstract class ContainerScreen<T extends Container> extends Screen {
     /** Draws the panel behind the slots. */
     protected void func_230450_a_(MatrixStack matrixStack, float partialTicks, int mouseX, int mouseY) {
         func_238467_a_(matrixStack, field_147003_i, field_147009_r, field_147003_i + field_146999_f, field_147009_r + field_147000_g, 0xFFC6C6C6);
+    }
+
+    /** Leaving the screen closes its container: the player is back in his own inventory. */
+    @Override
+    public void removed() {
+        PlayerEntity player = field_230706_i_.field_71439_g;
+        if (player != null) {
+            player.field_71070_bA = player.field_71069_bz;
+        }
     }
 
     public int getGuiLeft() {

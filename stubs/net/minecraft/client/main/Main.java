@@ -1,0 +1,467 @@
+// Stand-in of Minecraft 1.16.5's net.minecraft.client.main.Main, the game's entry point: it creates the game, loads the
+// mod as FML would, opens the title screen and then plays the commands read from standard input, one a line,
+// printing what the game recorded after each (README, "Run the game", lists the commands).
+package net.minecraft.client.main;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.net.JarURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+import java.util.stream.Stream;
+
+import com.mojang.authlib.GameProfile;
+import com.mojang.blaze3d.matrix.MatrixStack;
+import com.mojang.blaze3d.systems.RenderSystem;
+import com.mojang.blaze3d.vertex.IVertexBuilder;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.entity.player.AbstractClientPlayerEntity;
+import net.minecraft.client.entity.player.ClientPlayerEntity;
+import net.minecraft.client.gui.ClientBossInfo;
+import net.minecraft.client.gui.screen.ChatScreen;
+import net.minecraft.client.gui.screen.ConnectingScreen;
+import net.minecraft.client.gui.screen.MainMenuScreen;
+import net.minecraft.client.gui.screen.Screen;
+import net.minecraft.client.renderer.ActiveRenderInfo;
+import net.minecraft.client.renderer.IRenderTypeBuffer;
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.client.renderer.Tessellator;
+import net.minecraft.client.renderer.entity.LivingRenderer;
+import net.minecraft.client.renderer.entity.model.EntityModel;
+import net.minecraft.entity.Entity;
+import net.minecraft.entity.LivingEntity;
+import net.minecraft.entity.player.PlayerEntity;
+import net.minecraft.item.Item;
+import net.minecraft.item.ItemStack;
+import net.minecraft.item.Items;
+import net.minecraft.potion.Effect;
+import net.minecraft.potion.EffectInstance;
+import net.minecraft.potion.Effects;
+import net.minecraft.util.Direction;
+import net.minecraft.util.Hand;
+import net.minecraft.util.ResourceLocation;
+import net.minecraft.util.Util;
+import net.minecraft.util.math.BlockPos;
+import net.minecraft.util.math.BlockRayTraceResult;
+import net.minecraft.util.math.EntityRayTraceResult;
+import net.minecraft.util.math.vector.Matrix4f;
+import net.minecraft.util.math.vector.Vector3d;
+import net.minecraft.util.text.StringTextComponent;
+import net.minecraft.world.World;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.ClientChatEvent;
+import net.minecraftforge.client.event.ClientChatReceivedEvent;
+import net.minecraftforge.client.event.DrawHighlightEvent;
+import net.minecraftforge.client.event.EntityViewRenderEvent;
+import net.minecraftforge.client.event.GuiScreenEvent;
+import net.minecraftforge.client.event.RenderGameOverlayEvent;
+import net.minecraftforge.client.event.RenderGameOverlayEvent.ElementType;
+import net.minecraftforge.client.event.RenderHandEvent;
+import net.minecraftforge.client.event.RenderLivingEvent;
+import net.minecraftforge.client.event.RenderPlayerEvent;
+import net.minecraftforge.client.event.RenderWorldLastEvent;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.living.LivingEvent;
+import net.minecraftforge.event.entity.player.AttackEntityEvent;
+import net.minecraftforge.eventbus.api.Event;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.registries.ForgeRegistries;
+import org.lwjgl.glfw.GLFWNativeX11;
+import presence.PresenceService;
+
+public class Main {
+    private static final int FULL_LIGHT = 0xF000F0;
+    private static Minecraft mc;
+    private static final List<ClientBossInfo> bossBars = new ArrayList<>();
+    private static double mouseX;
+    private static double mouseY;
+    private static Screen lastScreen;
+
+    /** Draws a living entity as a box of its size, one quad a face. */
+    private static final LivingRenderer<LivingEntity, EntityModel<LivingEntity>> LIVING_RENDERER =
+            new LivingRenderer<LivingEntity, EntityModel<LivingEntity>>(new EntityModel<LivingEntity>() {
+                @Override
+                public void func_225598_a_(MatrixStack matrixStack, IVertexBuilder buffer, int light, int overlay, float red, float green, float blue, float alpha) {
+                    Matrix4f matrix = matrixStack.func_227866_c_().func_227870_a_();
+                    for (int axis = 0; axis < 3; axis++) {
+                        for (int side = 0; side < 2; side++) {
+                            for (int corner = 0; corner < 4; corner++) {
+                                float[] p = new float[3];
+                                p[axis] = side;
+                                p[(axis + 1) % 3] = corner == 1 || corner == 2 ? 1 : 0;
+                                p[(axis + 2) % 3] = corner >= 2 ? 1 : 0;
+                                buffer.func_227888_a_(matrix, p[0] - 0.5F, p[1], p[2] - 0.5F).func_227885_a_(red, green, blue, alpha).func_181675_d();
+                            }
+                        }
+                    }
+                }
+            }) {
+                @Override
+                public ResourceLocation func_110775_a(LivingEntity entity) {
+                    return new ResourceLocation("textures/entity/steve.png");
+                }
+            };
+
+    public static void main(String[] args) throws Exception {
+        mc = Minecraft.func_71410_x();
+        String url = PresenceService.start(0);
+        System.setProperty("evnonix.presence.url", url);
+        System.out.println("presence: " + url);
+        loadMod();
+        mc.func_147108_a(new MainMenuScreen());
+        report();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        String line;
+        while ((line = in.readLine()) != null && !line.trim().equals("quit")) {
+            String[] words = line.trim().split("\\s+");
+            String rest = line.trim().replaceFirst("^\\S+\\s*", "");
+            if (words[0].isEmpty()) {
+                continue;
+            }
+            try {
+                run(words, rest);
+            } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                System.out.println("error: bad arguments: " + line.trim());
+            } catch (RuntimeException e) {
+                System.out.println("error: " + e);
+                e.printStackTrace();
+            }
+            report();
+        }
+        System.exit(0);
+    }
+
+    /** Constructs the @Mod class of the mod id that META-INF/mods.toml names, then registers its Forge-bus subscribers. */
+    private static void loadMod() throws Exception {
+        ClassLoader loader = Thread.currentThread().getContextClassLoader();
+        for (URL toml : Collections.list(loader.getResources("META-INF/mods.toml"))) {
+            String modId = null;
+            boolean inMods = false;
+            for (String l : new String(toml.openStream().readAllBytes(), StandardCharsets.UTF_8).split("\n")) {
+                inMods = l.trim().startsWith("[[") ? l.trim().equals("[[mods]]") : inMods;
+                if (inMods && modId == null && l.trim().startsWith("modId")) {
+                    modId = l.substring(l.indexOf('"') + 1, l.lastIndexOf('"'));
+                }
+            }
+            List<Class<?>> subscribers = new ArrayList<>();
+            Object mod = null;
+            for (String name : classNames(toml)) {
+                Class<?> c;
+                try {
+                    c = Class.forName(name, false, loader);
+                } catch (LinkageError | ClassNotFoundException e) {
+                    continue;
+                }
+                Mod modAnnotation = c.getAnnotation(Mod.class);
+                Mod.EventBusSubscriber sub = c.getAnnotation(Mod.EventBusSubscriber.class);
+                if (modAnnotation != null && modAnnotation.value().equals(modId)) {
+                    mod = c.getDeclaredConstructor().newInstance();
+                    System.out.println("mod: " + modId + " (" + name + ")");
+                } else if (sub != null && (sub.modid().isEmpty() || sub.modid().equals(modId))
+                        && Arrays.asList(sub.value()).contains(Dist.CLIENT) && sub.bus() == Mod.EventBusSubscriber.Bus.FORGE) {
+                    subscribers.add(c);
+                }
+            }
+            if (mod == null) {
+                throw new IllegalStateException("No @Mod class for mod id " + modId);
+            }
+            for (Class<?> c : subscribers) {
+                MinecraftForge.EVENT_BUS.register(c);
+                System.out.println("subscriber: " + c.getName());
+            }
+        }
+    }
+
+    /** The classes beside the mods.toml: its directory or jar on the class path. */
+    private static List<String> classNames(URL toml) throws Exception {
+        List<String> names = new ArrayList<>();
+        if (toml.getProtocol().equals("jar")) {
+            Collections.list(((JarURLConnection) toml.openConnection()).getJarFile().entries()).forEach(e -> names.add(e.getName()));
+        } else {
+            Path root = Paths.get(toml.toURI()).getParent().getParent();
+            try (Stream<Path> files = Files.walk(root)) {
+                files.forEach(p -> names.add(root.relativize(p).toString().replace(File.separatorChar, '/')));
+            }
+        }
+        names.removeIf(n -> !n.endsWith(".class") || n.contains("-"));
+        names.replaceAll(n -> n.substring(0, n.length() - ".class".length()).replace('/', '.'));
+        return names;
+    }
+
+    private static void run(String[] w, String rest) throws Exception {
+        ClientPlayerEntity player = mc.field_71439_g;
+        Screen screen = mc.field_71462_r;
+        switch (w[0]) {
+            case "key" -> {
+                xdotool("keydown", w[1]);
+                xdotool("keyup", w[1]);
+            }
+            case "keydown", "keyup", "mousedown", "mouseup" -> xdotool(w[0], w[1]);
+            case "chat" -> {
+                if (post(new ClientChatEvent(rest))) {
+                    System.out.println("chat cancelled");
+                } else {
+                    player.func_71165_d(rest);
+                }
+            }
+            case "receive" -> {
+                ClientChatReceivedEvent event = new ClientChatReceivedEvent(new StringTextComponent(rest));
+                if (post(event)) {
+                    System.out.println("receive cancelled");
+                } else {
+                    mc.ingameGUI.chatGui.printChatMessage(event.getMessage());
+                }
+            }
+            case "tick" -> {
+                for (int i = w.length > 1 ? Integer.parseInt(w[1]) : 1; i > 0; i--) {
+                    post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+                    mc.func_228018_at_().pollEvents();
+                    mc.field_71442_b.tickUseKey(mc);
+                    RenderSystem.replayQueue();
+                    mc.field_71441_e.tick();
+                    mc.ingameGUI.tick();
+                    post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+                }
+            }
+            case "frame" -> frame();
+            case "click", "drag", "release" -> {
+                if (screen == null) {
+                    System.out.println("error: no screen open");
+                    return;
+                }
+                double x = Double.parseDouble(w[1]);
+                double y = Double.parseDouble(w[2]);
+                int button = w.length > 3 ? Integer.parseInt(w[3]) : 0;
+                if (w[0].equals("click") && !post(new GuiScreenEvent.MouseClickedEvent.Pre(screen, x, y, button))) {
+                    screen.mouseClicked(x, y, button);
+                } else if (w[0].equals("drag") && !post(new GuiScreenEvent.MouseDragEvent.Pre(screen, x, y))) {
+                    screen.mouseDragged(x, y, button, x - mouseX, y - mouseY);
+                } else if (w[0].equals("release") && !post(new GuiScreenEvent.MouseReleasedEvent.Pre(screen, x, y, button))) {
+                    screen.mouseReleased(x, y, button);
+                }
+                mouseX = x;
+                mouseY = y;
+            }
+            case "openchat" -> mc.func_147108_a(new ChatScreen(rest));
+            case "close" -> mc.func_147108_a(null);
+            case "pos" -> place(player, Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]));
+            case "look" -> {
+                player.field_70177_z = player.field_70126_B = Float.parseFloat(w[1]);
+                player.field_70125_A = player.field_70127_C = Float.parseFloat(w[2]);
+            }
+            case "player" -> {
+                UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + w[1]).getBytes(StandardCharsets.UTF_8));
+                AbstractClientPlayerEntity other = new AbstractClientPlayerEntity(mc.field_71441_e, new GameProfile(id, w[1]));
+                place(other, Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]));
+                other.name = w.length > 5 ? rest.split("\\s+", 5)[4] : other.name;
+                mc.field_71441_e.addEntity(other);
+            }
+            case "aim" -> {
+                if (w.length == 1) {
+                    mc.field_71476_x = null;
+                } else if (w.length == 4) {
+                    BlockPos pos = new BlockPos(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]));
+                    Vector3d hit = new Vector3d(pos.func_177958_n() + 0.5, pos.func_177956_o() + 1.0, pos.func_177952_p() + 0.5);
+                    mc.field_71476_x = new BlockRayTraceResult(hit, Direction.UP, pos, false);
+                } else {
+                    mc.field_71476_x = new EntityRayTraceResult(entity(w[1]));
+                }
+            }
+            case "attack" -> {
+                Entity target = entity(w[1]);
+                if (post(new AttackEntityEvent(player, target))) {
+                    System.out.println("attack cancelled");
+                } else {
+                    player.resetCooldown();
+                    if (target instanceof LivingEntity) {
+                        ((LivingEntity) target).hurt(1.0F);
+                    }
+                }
+            }
+            case "jump" -> {
+                Entity jumper = w.length > 1 ? entity(w[1]) : player;
+                post(new LivingEvent.LivingJumpEvent((LivingEntity) jumper));
+            }
+            case "item" -> {
+                Item item = Items.byName(new ResourceLocation(w[1]));
+                item = item != null ? item : ForgeRegistries.ITEMS.getValue(new ResourceLocation(w[1]));
+                if (item == null) {
+                    System.out.println("error: no item " + w[1]);
+                    return;
+                }
+                player.field_71071_by.main[player.field_71071_by.field_70461_c] = new ItemStack(item);
+            }
+            case "effect" -> {
+                int level = w.length > 3 ? Integer.parseInt(w[3]) : 1;
+                for (Field f : Effects.class.getFields()) {
+                    Effect effect = (Effect) f.get(null);
+                    if (effect.getRegistryName().equals(new ResourceLocation(w[1]))) {
+                        player.addEffect(new EffectInstance(effect, Integer.parseInt(w[2]) * 20, level - 1));
+                        return;
+                    }
+                }
+                System.out.println("error: no effect " + w[1]);
+            }
+            case "boss" -> bossBars.add(new ClientBossInfo(new StringTextComponent(rest)));
+            default -> System.out.println("error: unknown command " + w[0]);
+        }
+    }
+
+    /** Sends a real X key or mouse-button event to the game's window, then lets GLFW handle it. */
+    private static void xdotool(String action, String keyOrButton) throws Exception {
+        long window = GLFWNativeX11.glfwGetX11Window(mc.func_228018_at_().func_198092_i());
+        Process p = new ProcessBuilder("xdotool", action, "--window", Long.toString(window), keyOrButton).inheritIO().start();
+        if (p.waitFor() != 0) {
+            System.out.println("error: xdotool " + action + " " + keyOrButton + " failed");
+        }
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(10);
+            mc.func_228018_at_().pollEvents();
+        }
+    }
+
+    private static void place(Entity entity, double x, double y, double z) {
+        entity.setPos(x, y, z);
+        entity.field_70169_q = x;
+        entity.field_70167_r = y;
+        entity.field_70166_s = z;
+        entity.onGround = y <= World.GROUND_TOP;
+    }
+
+    private static Entity entity(String name) {
+        for (Entity e : mc.field_71441_e.entities) {
+            if (e.name.equals(name)) {
+                return e;
+            }
+        }
+        throw new IllegalArgumentException("no entity " + name);
+    }
+
+    /** One frame: world, entities, block outline, hand, HUD and the open screen; prints what was drawn. */
+    private static void frame() {
+        mc.field_71466_p.drawnStrings.clear();
+        Tessellator.draws = 0;
+        Tessellator.vertices = 0;
+        float partialTicks = 1.0F;
+        MatrixStack matrixStack = new MatrixStack();
+        IRenderTypeBuffer.Impl buffers = mc.func_228019_au_().func_228487_b_();
+        boolean firstPerson = mc.field_71474_y.func_243230_g().func_243192_a();
+        ActiveRenderInfo camera = mc.field_71460_t.func_215316_n();
+        camera.func_216772_a(mc.field_71441_e, mc.field_71439_g, !firstPerson, false, partialTicks);
+        post(new EntityViewRenderEvent.CameraSetup(camera.func_216778_f(), camera.func_216777_e()));
+        for (Entity e : new ArrayList<>(mc.field_71441_e.entities)) {
+            if (e instanceof LivingEntity && (e != mc.field_71439_g || !firstPerson)) {
+                renderLiving((LivingEntity) e, matrixStack, buffers, camera.func_216785_c(), partialTicks);
+            }
+        }
+        if (mc.field_71476_x instanceof BlockRayTraceResult
+                && !post(new DrawHighlightEvent.HighlightBlock(matrixStack))) {
+            BlockPos pos = ((BlockRayTraceResult) mc.field_71476_x).func_216350_a();
+            Vector3d cam = camera.func_216785_c();
+            IVertexBuilder lines = buffers.getBuffer(RenderType.field_228614_Q_);
+            Matrix4f matrix = matrixStack.func_227866_c_().func_227870_a_();
+            for (int c = 0; c < 8; c++) {
+                for (int bit = 1; bit < 8; bit <<= 1) {
+                    if ((c & bit) == 0) {
+                        for (int end : new int[] {c, c | bit}) {
+                            lines.func_227888_a_(matrix, (float) (pos.func_177958_n() + (end & 1) - cam.field_72450_a),
+                                    (float) (pos.func_177956_o() + (end >> 1 & 1) - cam.field_72448_b),
+                                    (float) (pos.func_177952_p() + (end >> 2 & 1) - cam.field_72449_c)).func_227885_a_(0, 0, 0, 0.4F).func_181675_d();
+                        }
+                    }
+                }
+            }
+        }
+        buffers.func_228461_a_();
+        post(new RenderWorldLastEvent(matrixStack, partialTicks));
+        if (firstPerson) {
+            post(new RenderHandEvent(Hand.MAIN_HAND, matrixStack));
+        }
+        MatrixStack hud = new MatrixStack();
+        if (!post(new RenderGameOverlayEvent.Pre(hud, ElementType.ALL))) {
+            if (!post(new RenderGameOverlayEvent.Pre(hud, ElementType.BOSSHEALTH))) {
+                int y = 12;
+                for (ClientBossInfo boss : bossBars) {
+                    if (!post(new RenderGameOverlayEvent.BossInfo(hud, boss))) {
+                        String name = boss.func_186744_e().getString();
+                        int width = mc.func_228018_at_().func_198107_o();
+                        mc.field_71466_p.func_238405_a_(hud, name, (width - mc.field_71466_p.func_78256_a(name)) / 2.0F, y - 9, 0xFFFFFF);
+                        mc.ingameGUI.func_238474_b_(hud, width / 2 - 91, y, 0, 0, 182, 5);
+                        y += 19;
+                    }
+                }
+                post(new RenderGameOverlayEvent.Post(hud, ElementType.BOSSHEALTH));
+            }
+            if (!post(new RenderGameOverlayEvent.Pre(hud, ElementType.HOTBAR))) {
+                mc.ingameGUI.render(hud, partialTicks);
+                post(new RenderGameOverlayEvent.Post(hud, ElementType.HOTBAR));
+            }
+            post(new RenderGameOverlayEvent.Post(hud, ElementType.ALL));
+        }
+        if (mc.field_71462_r != null) {
+            mc.field_71462_r.func_230430_a_(new MatrixStack(), (int) mouseX, (int) mouseY, partialTicks);
+        }
+        buffers.func_228461_a_();
+        for (String s : mc.field_71466_p.drawnStrings) {
+            System.out.println("text: " + s);
+        }
+        System.out.println("drew: " + Tessellator.draws + " draws, " + Tessellator.vertices + " vertices");
+        mc.field_71466_p.drawnStrings.clear();
+        Tessellator.draws = 0;
+        Tessellator.vertices = 0;
+    }
+
+    private static void renderLiving(LivingEntity e, MatrixStack matrixStack, IRenderTypeBuffer.Impl buffers, Vector3d cam, float partialTicks) {
+        PlayerEntity player = e instanceof PlayerEntity ? (PlayerEntity) e : null;
+        if (player != null && post(new RenderPlayerEvent.Pre(player, partialTicks, matrixStack))) {
+            return;
+        }
+        if (!post(new RenderLivingEvent.Pre<>(e, LIVING_RENDERER, matrixStack, buffers, FULL_LIGHT))) {
+            matrixStack.func_227860_a_();
+            matrixStack.func_227861_a_(e.func_226277_ct_() - cam.field_72450_a, e.func_226278_cu_() - cam.field_72448_b, e.func_226281_cx_() - cam.field_72449_c);
+            matrixStack.func_227862_a_(e.width, e.height, e.width);
+            IVertexBuilder buffer = buffers.getBuffer(RenderType.func_228644_e_(LIVING_RENDERER.func_110775_a(e)));
+            LIVING_RENDERER.func_217764_d().func_225598_a_(matrixStack, buffer, FULL_LIGHT, 0, 1, 1, 1, e.func_82150_aj() ? 0.15F : 1);
+            matrixStack.func_227865_b_();
+            post(new RenderLivingEvent.Post<>(e, LIVING_RENDERER, matrixStack, buffers, FULL_LIGHT));
+        }
+        if (player != null) {
+            post(new RenderPlayerEvent.Post(player, partialTicks, matrixStack));
+        }
+    }
+
+    private static boolean post(Event event) {
+        return MinecraftForge.EVENT_BUS.post(event);
+    }
+
+    /** Prints, then forgets, what the game recorded since the last command. */
+    private static void report() {
+        printAndClear("sent", mc.field_71439_g.sentMessages);
+        printAndClear("shown", mc.ingameGUI.chatGui.shownLines);
+        printAndClear("click", mc.field_71442_b.containerClicks);
+        printAndClear("link", Util.OS.OPENED_LINKS);
+        printAndClear("connect", ConnectingScreen.connectedServers);
+        printAndClear("sound", mc.field_71441_e.playedSounds);
+        if (mc.field_71462_r != lastScreen) {
+            lastScreen = mc.field_71462_r;
+            System.out.println("screen: " + (lastScreen == null ? "none" : lastScreen.getClass().getName().substring(lastScreen.getClass().getName().lastIndexOf('.') + 1)));
+        }
+        System.out.flush();
+    }
+
+    private static void printAndClear(String label, List<?> records) {
+        records.forEach(r -> System.out.println(label + ": " + r));
+        records.clear();
+    }
+}

@@ -23,4 +23,9 @@ public class GameSettings {
     public PointOfView func_243230_g() {
         return pointOfView;
     }
+
+    /** First person, third person from behind, third person from the front, and round again. */
+    public void cyclePointOfView() {
+        pointOfView = PointOfView.values()[(pointOfView.ordinal() + 1) % PointOfView.values().length];
+    }
 }

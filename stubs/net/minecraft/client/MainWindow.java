@@ -41,7 +41,8 @@ public class MainWindow {
                 MinecraftForge.EVENT_BUS.post(new InputEvent.MouseInputEvent(button, action, mods)));
     }
 
-    private void onKey(int key, int scanCode, int action, int mods) {
+    /** GLFW's key callback; the runner's `key` command hands its press and release here too. */
+    public void onKey(int key, int scanCode, int action, int mods) {
         Screen screen = minecraft.field_71462_r;
         if (screen != null && action != GLFW.GLFW_RELEASE) {
             screen.keyPressed(key, scanCode, mods);
@@ -51,9 +52,14 @@ public class MainWindow {
             // The inventory key opens the player's own inventory.
             minecraft.func_147108_a(new InventoryScreen(minecraft.field_71439_g.field_71069_bz, new StringTextComponent("Inventory")));
         }
+        if (screen == null && key == GLFW.GLFW_KEY_F5 && action == GLFW.GLFW_PRESS) {
+            // The perspective key turns the camera to the next point of view.
+            minecraft.field_71474_y.cyclePointOfView();
+        }
     }
 
-    private void onChar(int codePoint, int mods) {
+    /** GLFW's character callback; the runner's `key` command hands a printable key's character here too. */
+    public void onChar(int codePoint, int mods) {
         Screen screen = minecraft.field_71462_r;
         if (screen != null) {
             for (char c : Character.toChars(codePoint)) {

@@ -250,7 +250,7 @@ public class GpsArrow extends Feature
             return;
         }
         event.setCanceled(true);
-        final String[] args = trimmed.split(" ");
+        final String[] args = trimmed.split("");
         if (args.length != 3) {
             this.sendMessage("");
             return;

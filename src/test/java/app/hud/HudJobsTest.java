@@ -4,6 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,8 +31,11 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.item.Items;
 import net.minecraft.potion.Effect;
 import net.minecraft.potion.EffectInstance;
+import net.minecraft.util.Direction;
+import net.minecraft.util.math.BlockPos;
+import net.minecraft.util.math.BlockRayTraceResult;
+import net.minecraft.util.math.vector.Vector3d;
 import net.minecraft.util.text.StringTextComponent;
-import net.minecraftforge.client.event.ClientChatEvent;
 import net.minecraftforge.client.event.GuiScreenEvent;
 import net.minecraftforge.client.event.RenderGameOverlayEvent;
 import net.minecraftforge.client.event.RenderGameOverlayEvent.ElementType;
@@ -41,6 +48,7 @@ public class HudJobsTest {
     static final FontTexture font13 = new FontTexture("sf_med.ttf", 13, 0.0F, 2.0F, 0.5F, FontCharset.ENG_RU);
     static final List<Feature> enabled = new ArrayList<>();
     static final List<Feature> before = new ArrayList<>();
+    static GpsArrow gps;
 
     // The feature list is shared by every test class: the features built here are taken out again.
     @BeforeAll
@@ -108,6 +116,36 @@ public class HudJobsTest {
     static void assertBoxFits(WatermarkFeature w, float contentWidth) {
         frames(80);
         assertEquals(screenW() / 2.0F - contentWidth / 2.0F, w.getWidth(), 1.0F);
+    }
+
+    /** The GPS arrow as the game builds it at start, reading X from its key file as its quick-set key; turned on. */
+    static GpsArrow gps() throws Exception {
+        if (gps == null) {
+            Path keyFile = Paths.get(mc.field_71412_D.getPath(), "config", "EvnoNix", "evnonix_gps_keybind.json");
+            Files.createDirectories(keyFile.getParent());
+            Files.write(keyFile, "X".getBytes(StandardCharsets.UTF_8));
+            gps = new GpsArrow();
+            Files.delete(keyFile);
+        }
+        if (!gps.isEnable()) {
+            gps.toggle();
+            enabled.add(gps);
+        }
+        return gps;
+    }
+
+    /** Aims at the block (as the runner's "aim X Y Z") and presses the quick-set key on the window over two ticks. */
+    static void quickSet(int x, int y, int z) throws Exception {
+        BlockPos pos = new BlockPos(x, y, z);
+        mc.field_71476_x = new BlockRayTraceResult(new Vector3d(x + 0.5, y + 1.0, z + 0.5), Direction.UP, pos, false);
+        try {
+            ChatHelperJobsTest.xdotool("keydown", "x");
+            ChatHelperJobsTest.tick();
+            ChatHelperJobsTest.xdotool("keyup", "x");
+            ChatHelperJobsTest.tick();
+        } finally {
+            mc.field_71476_x = null;
+        }
     }
 
     static void drag(Object screen, double fromX, double fromY, double toX, double toY) {
@@ -194,13 +232,12 @@ public class HudJobsTest {
     }
 
     @Test
-    void gpsCommandSetsTargetAndArrowDraws() {
-        GpsArrow g = on(GpsArrow.class);
+    void gpsQuickSetKeyTargetsTheAimedBlockAndArrowDraws() throws Exception {
+        GpsArrow g = gps();
         g.resetTarget();
         assertEquals(0, frame(new MatrixStack()));
         mc.field_71439_g.setPos(0, 64, 0);
-        ClientChatEvent chat = new ClientChatEvent(".gps 30 -40");
-        assertTrue(MinecraftForge.EVENT_BUS.post(chat));
+        quickSet(30, 64, -40);
         assertTrue(g.hasTarget());
         assertEquals(50.0, g.getTargetDistance(), 1e-9);
         // The arrow is one textured quad; its distance label is "".

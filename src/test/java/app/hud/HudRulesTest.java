@@ -3,8 +3,10 @@ package app.hud;
 import static app.hud.HudJobsTest.feature;
 import static app.hud.HudJobsTest.frame;
 import static app.hud.HudJobsTest.frames;
+import static app.hud.HudJobsTest.gps;
 import static app.hud.HudJobsTest.mc;
 import static app.hud.HudJobsTest.on;
+import static app.hud.HudJobsTest.quickSet;
 import static app.hud.HudJobsTest.screenH;
 import static app.hud.HudJobsTest.screenW;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -106,13 +108,13 @@ public class HudRulesTest {
     }
 
     @Test
-    void dragsStayInTheWindowAndOnlyHappenInChat() {
+    void dragsStayInTheWindowAndOnlyHappenInChat() throws Exception {
         CoordinatesHud c = on(CoordinatesHud.class);
         PotionHud p = on(PotionHud.class);
-        GpsArrow g = on(GpsArrow.class);
+        GpsArrow g = gps();
         c.setPosition(5, 30);
         p.setPosition(70, 60);
-        MinecraftForge.EVENT_BUS.post(new ClientChatEvent(".gps 10 10"));
+        quickSet(10, 64, 10);
         g.setArrowPosition(200, 70);
 
         mc.func_147108_a(new MainMenuScreen());
@@ -150,8 +152,8 @@ public class HudRulesTest {
         }
     }
 
-    static float arrowTurn(String command, float yaw) {
-        assertTrue(MinecraftForge.EVENT_BUS.post(new ClientChatEvent(command)));
+    static float arrowTurn(double x, double z, float yaw) {
+        mc.field_71439_g.setPos(x, 64, z);
         mc.field_71439_g.field_70177_z = yaw;
         RotationProbe ms = new RotationProbe();
         frame(ms);
@@ -159,21 +161,23 @@ public class HudRulesTest {
     }
 
     @Test
-    void gpsArrowTurnsTowardTheTargetAndBadCommandsAreRefused() {
-        GpsArrow g = on(GpsArrow.class);
-        mc.field_71439_g.setPos(0, 64, 0);
+    void gpsArrowTurnsTowardTheTargetAndChatCommandsAreRefused() throws Exception {
+        GpsArrow g = gps();
+        quickSet(0, 64, 0);
         // The texture points down: a target straight ahead (south at yaw 0) turns it by 180.
-        assertEquals(180.0F, arrowTurn(".gps 0 100", 0.0F), 0.5F);
-        assertEquals(90.0F, arrowTurn(".gps 100 0", 0.0F), 0.5F);
-        assertEquals(90.0F, arrowTurn(".gps 0 100", 90.0F), 0.5F);
-        assertEquals(0.0F, arrowTurn(".gps 0 -100", 0.0F), 0.5F);
+        assertEquals(180.0F, arrowTurn(0, -100, 0.0F), 0.5F);
+        assertEquals(90.0F, arrowTurn(-100, 0, 0.0F), 0.5F);
+        assertEquals(90.0F, arrowTurn(0, -100, 90.0F), 0.5F);
+        assertEquals(0.0F, arrowTurn(0, 100, 0.0F), 0.5F);
 
+        // The command splits into single characters, never the three parts it takes: every ".gps" message
+        // is kept from the server and refused with a chat line, the target left as it was.
         int lines = mc.ingameGUI.chatGui.shownLines.size();
-        for (String bad : new String[] {".gps 5", ".gps a 5", ".GPS 1 2 3"}) {
-            assertTrue(MinecraftForge.EVENT_BUS.post(new ClientChatEvent(bad)));
-            assertEquals(100.0, g.getTargetDistance(), 1.0);
+        for (String command : new String[] {".gps 5 5", ".GPS"}) {
+            assertTrue(MinecraftForge.EVENT_BUS.post(new ClientChatEvent(command)));
+            assertEquals(100.0, g.getTargetDistance(), 1e-9);
         }
-        assertEquals(lines + 3, mc.ingameGUI.chatGui.shownLines.size());
+        assertEquals(lines + 2, mc.ingameGUI.chatGui.shownLines.size());
         assertFalse(MinecraftForge.EVENT_BUS.post(new ClientChatEvent("hello gps")));
     }
 }

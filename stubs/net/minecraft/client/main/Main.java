@@ -77,6 +77,7 @@ import net.minecraftforge.event.entity.player.AttackEntityEvent;
 import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.registries.ForgeRegistries;
+import org.lwjgl.glfw.GLFW;
 import org.lwjgl.glfw.GLFWNativeX11;
 import presence.PresenceService;
 
@@ -87,6 +88,7 @@ public class Main {
     private static double mouseX;
     private static double mouseY;
     private static Screen lastScreen;
+    private static long lastFrameNanos = System.nanoTime();
 
     /** Draws a living entity as a box of its size, one quad a face. */
     private static final LivingRenderer<LivingEntity, EntityModel<LivingEntity>> LIVING_RENDERER =
@@ -203,11 +205,19 @@ public class Main {
         ClientPlayerEntity player = mc.field_71439_g;
         Screen screen = mc.field_71462_r;
         switch (w[0]) {
-            case "key" -> {
-                xdotool("keydown", w[1]);
-                xdotool("keyup", w[1]);
+            case "key" -> key(w[1]);
+            case "keydown", "keyup" -> {
+                Integer key = glfwCode("GLFW_KEY_", w[1]);
+                // On X a key's GLFW scancode is its X keycode: xdotool sends just that key (no keysym look-up adding a
+                // Shift); led by zeros so that it reads 9 (Escape) as a keycode, not as the digit.
+                xdotool(w[0], key == null ? null : String.format("%03d", GLFW.glfwGetKeyScancode(key)), w[1]);
             }
-            case "keydown", "keyup", "mousedown", "mouseup" -> xdotool(w[0], w[1]);
+            case "mousedown", "mouseup" -> {
+                Integer button = glfwCode("GLFW_MOUSE_BUTTON_", w[1]);
+                // X numbers the buttons left 1, middle 2, right 3, then 4 to 7 for the wheel.
+                xdotool(w[0], button == null ? null
+                        : Integer.toString(button < 3 ? new int[] {1, 3, 2}[button] : button + 5), w[1]);
+            }
             case "chat" -> {
                 if (post(new ClientChatEvent(rest))) {
                     System.out.println("chat cancelled");
@@ -225,6 +235,7 @@ public class Main {
             }
             case "tick" -> {
                 for (int i = w.length > 1 ? Integer.parseInt(w[1]) : 1; i > 0; i--) {
+                    long tickEnd = System.nanoTime() + 50_000_000L;
                     post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
                     mc.func_228018_at_().pollEvents();
                     mc.field_71442_b.tickUseKey(mc);
@@ -232,6 +243,8 @@ public class Main {
                     mc.field_71441_e.tick();
                     mc.ingameGUI.tick();
                     post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+                    // A tick takes 50 ms, as in the game (20 a second).
+                    Thread.sleep(Math.max(0L, (tickEnd - System.nanoTime()) / 1_000_000L));
                 }
             }
             case "frame" -> frame();
@@ -261,6 +274,12 @@ public class Main {
                 player.field_70125_A = player.field_70127_C = Float.parseFloat(w[2]);
             }
             case "player" -> {
+                for (AbstractClientPlayerEntity p : mc.field_71441_e.func_217369_A()) {
+                    if (p.func_146103_bH().getName().equals(w[1])) {
+                        p.setPos(Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]));
+                        return;
+                    }
+                }
                 UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + w[1]).getBytes(StandardCharsets.UTF_8));
                 AbstractClientPlayerEntity other = new AbstractClientPlayerEntity(mc.field_71441_e, new GameProfile(id, w[1]));
                 place(other, Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]));
@@ -318,8 +337,46 @@ public class Main {
         }
     }
 
+    /**
+     * Presses and releases the GLFW key named (e.g. RIGHT_SHIFT, E, F5) through the window's own key handling, as
+     * GLFW's callbacks would: a printable key also types its character (upper case while Shift is held).
+     */
+    private static void key(String name) {
+        Integer key = glfwCode("GLFW_KEY_", name);
+        if (key == null) {
+            System.out.println("error: no GLFW key " + name);
+            return;
+        }
+        long handle = mc.func_228018_at_().func_198092_i();
+        boolean shift = GLFW.glfwGetKey(handle, GLFW.GLFW_KEY_LEFT_SHIFT) == GLFW.GLFW_PRESS
+                || GLFW.glfwGetKey(handle, GLFW.GLFW_KEY_RIGHT_SHIFT) == GLFW.GLFW_PRESS;
+        int mods = (shift ? GLFW.GLFW_MOD_SHIFT : 0)
+                | (GLFW.glfwGetKey(handle, GLFW.GLFW_KEY_LEFT_CONTROL) == GLFW.GLFW_PRESS ? GLFW.GLFW_MOD_CONTROL : 0)
+                | (GLFW.glfwGetKey(handle, GLFW.GLFW_KEY_LEFT_ALT) == GLFW.GLFW_PRESS ? GLFW.GLFW_MOD_ALT : 0);
+        int scanCode = GLFW.glfwGetKeyScancode(key);
+        mc.func_228018_at_().onKey(key, scanCode, GLFW.GLFW_PRESS, mods);
+        // GLFW key codes 32 to 96 are the characters their keys type, letters in upper case.
+        if (key >= GLFW.GLFW_KEY_SPACE && key <= GLFW.GLFW_KEY_GRAVE_ACCENT) {
+            mc.func_228018_at_().onChar(shift ? key : Character.toLowerCase(key), mods);
+        }
+        mc.func_228018_at_().onKey(key, scanCode, GLFW.GLFW_RELEASE, mods);
+    }
+
+    /** The GLFW constant PREFIX + NAME (e.g. GLFW_KEY_ + RIGHT_SHIFT), or null if there is none. */
+    private static Integer glfwCode(String prefix, String name) {
+        try {
+            return GLFW.class.getField(prefix + name.toUpperCase()).getInt(null);
+        } catch (NoSuchFieldException | IllegalAccessException e) {
+            return null;
+        }
+    }
+
     /** Sends a real X key or mouse-button event to the game's window, then lets GLFW handle it. */
-    private static void xdotool(String action, String keyOrButton) throws Exception {
+    private static void xdotool(String action, String keyOrButton, String name) throws Exception {
+        if (keyOrButton == null) {
+            System.out.println("error: no GLFW " + (action.startsWith("key") ? "key " : "mouse button ") + name);
+            return;
+        }
         long window = GLFWNativeX11.glfwGetX11Window(mc.func_228018_at_().func_198092_i());
         Process p = new ProcessBuilder("xdotool", action, "--window", Long.toString(window), keyOrButton).inheritIO().start();
         if (p.waitFor() != 0) {
@@ -350,6 +407,9 @@ public class Main {
 
     /** One frame: world, entities, block outline, hand, HUD and the open screen; prints what was drawn. */
     private static void frame() {
+        long now = System.nanoTime();
+        mc.field_71426_K = Math.round(1.0E9D / Math.max(1L, now - lastFrameNanos)) + " fps";
+        lastFrameNanos = now;
         mc.field_71466_p.drawnStrings.clear();
         Tessellator.draws = 0;
         Tessellator.vertices = 0;
@@ -424,21 +484,23 @@ public class Main {
 
     private static void renderLiving(LivingEntity e, MatrixStack matrixStack, IRenderTypeBuffer.Impl buffers, Vector3d cam, float partialTicks) {
         PlayerEntity player = e instanceof PlayerEntity ? (PlayerEntity) e : null;
-        if (player != null && post(new RenderPlayerEvent.Pre(player, partialTicks, matrixStack))) {
-            return;
+        // The entity's renderer and its events work at the entity's place, relative to the camera.
+        matrixStack.func_227860_a_();
+        matrixStack.func_227861_a_(e.func_226277_ct_() - cam.field_72450_a, e.func_226278_cu_() - cam.field_72448_b, e.func_226281_cx_() - cam.field_72449_c);
+        if (player == null || !post(new RenderPlayerEvent.Pre(player, partialTicks, matrixStack))) {
+            if (!post(new RenderLivingEvent.Pre<>(e, LIVING_RENDERER, matrixStack, buffers, FULL_LIGHT))) {
+                matrixStack.func_227860_a_();
+                matrixStack.func_227862_a_(e.width, e.height, e.width);
+                IVertexBuilder buffer = buffers.getBuffer(RenderType.func_228644_e_(LIVING_RENDERER.func_110775_a(e)));
+                LIVING_RENDERER.func_217764_d().func_225598_a_(matrixStack, buffer, FULL_LIGHT, 0, 1, 1, 1, e.func_82150_aj() ? 0.15F : 1);
+                matrixStack.func_227865_b_();
+                post(new RenderLivingEvent.Post<>(e, LIVING_RENDERER, matrixStack, buffers, FULL_LIGHT));
+            }
+            if (player != null) {
+                post(new RenderPlayerEvent.Post(player, partialTicks, matrixStack));
+            }
         }
-        if (!post(new RenderLivingEvent.Pre<>(e, LIVING_RENDERER, matrixStack, buffers, FULL_LIGHT))) {
-            matrixStack.func_227860_a_();
-            matrixStack.func_227861_a_(e.func_226277_ct_() - cam.field_72450_a, e.func_226278_cu_() - cam.field_72448_b, e.func_226281_cx_() - cam.field_72449_c);
-            matrixStack.func_227862_a_(e.width, e.height, e.width);
-            IVertexBuilder buffer = buffers.getBuffer(RenderType.func_228644_e_(LIVING_RENDERER.func_110775_a(e)));
-            LIVING_RENDERER.func_217764_d().func_225598_a_(matrixStack, buffer, FULL_LIGHT, 0, 1, 1, 1, e.func_82150_aj() ? 0.15F : 1);
-            matrixStack.func_227865_b_();
-            post(new RenderLivingEvent.Post<>(e, LIVING_RENDERER, matrixStack, buffers, FULL_LIGHT));
-        }
-        if (player != null) {
-            post(new RenderPlayerEvent.Post(player, partialTicks, matrixStack));
-        }
+        matrixStack.func_227865_b_();
     }
 
     private static boolean post(Event event) {

@@ -1,5 +1,6 @@
 package app.hud;
 
+import me.evnonix.TestMod;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -48,9 +49,7 @@ public class ChatHelperJobsTest {
 
     @BeforeAll
     static void build() {
-        if (FeatureManager.features.isEmpty()) {
-            FeatureManager.FeatureList();
-        }
+        TestMod.load();
         mc.func_147108_a(null);
     }
 
@@ -287,6 +286,10 @@ public class ChatHelperJobsTest {
 
     @Test
     void presenceServiceHearsThePlayerAndMarksListedTabEntries() throws Exception {
+        // With no address set nothing is sent and nobody is online.
+        System.clearProperty("evnonix.presence.url");
+        StatsReporter.startReporting(mc, null);
+        assertTrue(StatsReporter.fetchOnlinePlayers(mc).names.isEmpty());
         StatsReporter.startReporting(mc, PresenceService.start(0));
         GameProfile me = mc.field_71439_g.func_146103_bH();
         NetworkPlayerInfo mine = new NetworkPlayerInfo(me, 0);
@@ -297,6 +300,7 @@ public class ChatHelperJobsTest {
         }
         assertTrue(SmoothTabFeature.isPresent(mine));
         assertFalse(SmoothTabFeature.isPresent(stranger));
+        assertFalse(SmoothTabFeature.isPresent(null));
         StatsReporter.OnlinePlayers online = StatsReporter.fetchOnlinePlayers(mc);
         assertTrue(online.names.contains(me.getName().toLowerCase()));
         assertTrue(online.uuids.contains(me.getId().toString()));
@@ -306,6 +310,8 @@ public class ChatHelperJobsTest {
     void cartFinderKeyWorksOnlyOnAKnownServer() {
         CartFinder cf = (CartFinder) FeatureManager.features.stream().filter(f -> f instanceof CartFinder).findFirst().get();
         cf.setKey(GLFW.GLFW_KEY_KP_7);
+        mc.currentServerData = null;
+        mc.func_147108_a(null);
         try {
             FeatureManager.keyPressed(GLFW.GLFW_KEY_KP_7, GLFW.GLFW_PRESS);
             assertFalse(cf.isEnable());

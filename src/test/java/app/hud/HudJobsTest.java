@@ -1,5 +1,6 @@
 package app.hud;
 
+import static me.evnonix.TestMod.feature;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -11,9 +12,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.mojang.blaze3d.matrix.MatrixStack;
@@ -47,27 +46,7 @@ public class HudJobsTest {
     static final FontTexture font12 = new FontTexture("sf_med.ttf", 12, 0.0F, 2.0F, 0.5F, FontCharset.ENG_RU);
     static final FontTexture font13 = new FontTexture("sf_med.ttf", 13, 0.0F, 2.0F, 0.5F, FontCharset.ENG_RU);
     static final List<Feature> enabled = new ArrayList<>();
-    static final List<Feature> before = new ArrayList<>();
     static GpsArrow gps;
-
-    // The feature list is shared by every test class: the features built here are taken out again.
-    @BeforeAll
-    static void keep() {
-        before.addAll(FeatureManager.getfeatures());
-    }
-
-    @AfterAll
-    static void restore() {
-        FeatureManager.features.retainAll(before);
-        before.clear();
-    }
-
-    static <T extends Feature> T feature(Class<T> type) {
-        if (FeatureManager.getfeatures().stream().noneMatch(type::isInstance)) {
-            FeatureManager.FeatureList();
-        }
-        return type.cast(FeatureManager.getfeatures().stream().filter(type::isInstance).findFirst().get());
-    }
 
     static <T extends Feature> T on(Class<T> type) {
         T f = feature(type);

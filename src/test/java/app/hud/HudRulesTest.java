@@ -1,6 +1,6 @@
 package app.hud;
 
-import static app.hud.HudJobsTest.feature;
+import static me.evnonix.TestMod.feature;
 import static app.hud.HudJobsTest.frame;
 import static app.hud.HudJobsTest.frames;
 import static app.hud.HudJobsTest.gps;
@@ -16,9 +16,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.mojang.blaze3d.matrix.MatrixStack;
@@ -35,16 +33,6 @@ import net.minecraftforge.common.MinecraftForge;
 
 /** The rules the HUD jobs rest on: PvP time parsing, duration formatting, drag clamping, the GPS angle. */
 public class HudRulesTest {
-    @BeforeAll
-    static void keep() {
-        HudJobsTest.keep();
-    }
-
-    @AfterAll
-    static void restore() {
-        HudJobsTest.restore();
-    }
-
     @AfterEach
     void off() {
         HudJobsTest.disableAll();

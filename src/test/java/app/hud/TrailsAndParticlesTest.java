@@ -1,5 +1,6 @@
 package app.hud;
 
+import static me.evnonix.TestMod.feature;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -11,7 +12,6 @@ import java.util.UUID;
 
 import com.mojang.authlib.GameProfile;
 import com.mojang.blaze3d.matrix.MatrixStack;
-import me.evnonix.TemplateMod;
 import me.evnonix.features.Feature;
 import me.evnonix.features.FeatureManager;
 import net.minecraft.client.Minecraft;
@@ -32,13 +32,6 @@ public class TrailsAndParticlesTest {
     private final List<Entity> added = new ArrayList<>();
     private Feature enabled;
 
-    static <T extends Feature> T feature(Class<T> type) {
-        if (FeatureManager.features.isEmpty()) new TemplateMod();
-        for (Feature f : FeatureManager.features) {
-            if (type.isInstance(f)) return type.cast(f);
-        }
-        throw new AssertionError(type + " not built");
-    }
 
     private <T extends Feature> T enable(Class<T> type) {
         T f = feature(type);

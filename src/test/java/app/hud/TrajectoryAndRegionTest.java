@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.blaze3d.matrix.MatrixStack;
+import me.evnonix.TestMod;
 import me.evnonix.features.Feature;
 import me.evnonix.features.Setting.Colors;
 import me.evnonix.features.Setting.ModeSetting;
@@ -35,7 +36,7 @@ public class TrajectoryAndRegionTest {
     private Feature enabled;
 
     private <T extends Feature> T enable(Class<T> type) {
-        T f = TrailsAndParticlesTest.feature(type);
+        T f = TestMod.feature(type);
         f.toggle();
         enabled = f;
         return f;
@@ -186,7 +187,7 @@ public class TrajectoryAndRegionTest {
 
     @Test
     void skyColorIsTheUiColourOrItsOwn() {
-        TrailsAndParticlesTest.feature(SkyColorFeature.class);
+        TestMod.feature(SkyColorFeature.class);
         SkyColorFeature sky = SkyColorFeature.getInstance();
         assertEquals(Colors.uiColor.getColor(), sky.getSkyColor());
         ((BooleanSetting) sky.getSettings().get(0)).setEnabled(false);

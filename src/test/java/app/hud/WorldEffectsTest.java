@@ -1,5 +1,6 @@
 package app.hud;
 
+import me.evnonix.TestMod;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -58,9 +59,7 @@ public class WorldEffectsTest {
 
     /** The friend list the features look up; the features are built first if not yet. */
     static FriendManager friends() {
-        if (FeatureManager.getFriendManager() == null) {
-            FeatureManager.FeatureList();
-        }
+        TestMod.load();
         return FeatureManager.getFriendManager();
     }
 

@@ -7,6 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
+import me.evnonix.TestMod;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screen.ChatScreen;
+import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -43,25 +48,36 @@ public class FeatureTest {
     }
 
     @Test
-    void keyPressTogglesTheFeatureBoundToThatKey() {
+    void keyEventsReachTheBoundFeatureThroughTheMod() {
+        TestMod.load();
         Probe bound = new Probe(GLFW.GLFW_KEY_K);
         Probe other = new Probe(GLFW.GLFW_KEY_J);
-        FeatureManager.features.add(bound);
-        FeatureManager.features.add(other);
+        FeatureManager.add(bound);
+        FeatureManager.add(other);
         try {
-            FeatureManager.keyPressed(GLFW.GLFW_KEY_K, GLFW.GLFW_PRESS);
+            key(GLFW.GLFW_KEY_K, GLFW.GLFW_PRESS);
             assertTrue(bound.isEnable());
             assertFalse(other.isEnable());
 
-            FeatureManager.keyPressed(GLFW.GLFW_KEY_K, GLFW.GLFW_RELEASE);
+            key(GLFW.GLFW_KEY_K, GLFW.GLFW_RELEASE);
             assertTrue(bound.isEnable());
 
-            FeatureManager.keyPressed(GLFW.GLFW_KEY_K, GLFW.GLFW_PRESS);
+            key(GLFW.GLFW_KEY_K, GLFW.GLFW_PRESS);
+            assertFalse(bound.isEnable());
+
+            // Keys typed into an open screen toggle nothing.
+            Minecraft.func_71410_x().func_147108_a(new ChatScreen(""));
+            key(GLFW.GLFW_KEY_K, GLFW.GLFW_PRESS);
             assertFalse(bound.isEnable());
         } finally {
+            Minecraft.func_71410_x().func_147108_a(null);
             FeatureManager.features.remove(bound);
             FeatureManager.features.remove(other);
         }
+    }
+
+    private static void key(int key, int action) {
+        MinecraftForge.EVENT_BUS.post(new InputEvent.KeyInputEvent(key, 0, action, 0));
     }
 
     @Test

@@ -1,5 +1,8 @@
 package me.evnonix.gui;
 
+import static me.evnonix.TestMod.feature;
+
+import me.evnonix.TestMod;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -17,7 +20,6 @@ import java.util.stream.Collectors;
 
 import app.hud.WatermarkFeature;
 import hud.ClickGuiFeature;
-import me.evnonix.TemplateMod;
 import me.evnonix.features.Feature;
 import me.evnonix.features.FeatureManager;
 import me.evnonix.features.KeyBindSetting;
@@ -78,15 +80,10 @@ public class ClickGuiTest {
         return new ArrayList<>(mc.field_71466_p.drawnStrings);
     }
 
-    static <T extends Feature> T feature(Class<T> type) {
-        return type.cast(FeatureManager.features.stream().filter(type::isInstance).findFirst().get());
-    }
 
     @BeforeEach
     void addProbe() {
-        if (FeatureManager.features.isEmpty()) {
-            new TemplateMod();
-        }
+        TestMod.load();
         probe = new Probe();
         FeatureManager.add(probe);
     }

@@ -1,5 +1,6 @@
 package me.evnonix.mixin;
 
+import static me.evnonix.TestMod.feature;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -19,15 +20,12 @@ import app.hud.ContainerAnimationSettings;
 import app.hud.HotbarAnimation;
 import app.hud.ScreenAnimationConfig;
 import app.hud.SmoothTabFeature;
-import app.hud.StatsReporter;
 import app.hud.TabListPlayerLimitConfig;
 import app.hud.TimeOverrideSettings;
-import com.mojang.authlib.GameProfile;
 import hud.AspectOverride;
 import hud.ButtonAnimationSettings;
 import hud.ExperienceBarConfig;
 import me.evnonix.features.Feature;
-import me.evnonix.features.FeatureManager;
 import me.evnonix.features.Setting.IntegerSetting;
 import me.evnonix.features.Setting.ModeSetting;
 import me.evnonix.gui.settings.BooleanSetting;
@@ -41,7 +39,6 @@ import me.evnonix.helpers.animation.ScreenAnimator;
 import me.evnonix.helpers.animation.SlotBounceAnimator;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screen.StatsScreen;
-import net.minecraft.client.network.play.NetworkPlayerInfo;
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.network.play.server.SUpdateTimePacket;
 import net.minecraftforge.client.event.EntityViewRenderEvent;
@@ -54,12 +51,6 @@ import org.junit.jupiter.api.Test;
 public class MixinJobsTest {
     final List<Runnable> undo = new ArrayList<>();
 
-    static <T extends Feature> T feature(Class<T> type) {
-        if (FeatureManager.features.stream().noneMatch(type::isInstance)) {
-            FeatureManager.FeatureList();
-        }
-        return FeatureManager.features.stream().filter(type::isInstance).map(type::cast).findFirst().orElseThrow();
-    }
 
     <T extends Feature> T on(Class<T> type) {
         T f = feature(type);
@@ -393,29 +384,5 @@ public class MixinJobsTest {
         on(TimeOverrideSettings.class);
         TimeOverrideSettings.applyTime(packet.func_149365_d());
         assertTrue(TimeOverrideSettings.isActive());
-    }
-
-    @Test
-    void theTabListMarksPlayersOnlineWithTheMod() throws Exception {
-        // The mark needs the feature built (not switched on) and the ClickGUI's mark option.
-        feature(SmoothTabFeature.class);
-        assertTrue(me.evnonix.gui.gui.isTabModMarkEnabled());
-        Minecraft mc = Minecraft.func_71410_x();
-        GameProfile me = mc.field_71439_g.func_146103_bH();
-        String url = presence.PresenceService.start(0);
-        StatsReporter.startReporting(mc, url);
-        long end = System.currentTimeMillis() + 8000;
-        while (!StatsReporter.fetchOnlinePlayers(mc).names.contains(me.getName().toLowerCase())) {
-            assertTrue(System.currentTimeMillis() < end, "not reported");
-            sleep(50);
-        }
-        // PlayerTabListMixin's getNameForDisplay asks this for every listed player.
-        NetworkPlayerInfo mine = new NetworkPlayerInfo(me, 0);
-        while (!SmoothTabFeature.isPresent(mine)) {
-            assertTrue(System.currentTimeMillis() < end, "not marked");
-            sleep(50);
-        }
-        assertFalse(SmoothTabFeature.isPresent(new NetworkPlayerInfo(new GameProfile(java.util.UUID.randomUUID(), "Stranger"), 0)));
-        assertFalse(SmoothTabFeature.isPresent(null));
     }
 }

@@ -279,6 +279,7 @@ public class ChatHelperJobsTest {
             mc.field_71441_e.removeEntity(queue);
             mc.func_147108_a(null);
             hotbar[3] = ItemStack.field_190927_a;
+            mc.field_71439_g.field_71071_by.field_70461_c = 0;
             g.toggle();
             delay.setValue(500);
         }

@@ -71,6 +71,7 @@ public class TrajectoryAndRegionTest {
     @BeforeEach
     void placePlayer() {
         mc.field_71439_g.setPos(0.5, 64, 0.5);
+        mc.field_71439_g.field_71071_by.field_70461_c = 0;
         mc.field_71439_g.field_70177_z = 0;
         mc.field_71439_g.field_70125_A = 0;
         mc.field_71439_g.tick();

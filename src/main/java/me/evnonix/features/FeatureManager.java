@@ -64,6 +64,7 @@ import app.hud.HitSound;
 import hud.ButtonAnimationSettings;
 import hud.ExperienceBarConfig;
 import hud.AspectOverride;
+import me.evnonix.features.Setting.Colors;
 import app.hud.TabListPlayerLimitConfig;
 import app.hud.TargetHighlight;
 import app.hud.TimeOverrideSettings;
@@ -180,6 +181,7 @@ public class FeatureManager {
         features.add(new ButtonAnimationSettings());
         features.add(new ExperienceBarConfig());
         features.add(new AspectOverride());
+        features.add(new Colors());
     }
 
     public static void add(Feature feature) {

@@ -85,7 +85,8 @@ public class ClickGuiTest {
     void addProbe() {
         TestMod.load();
         probe = new Probe();
-        FeatureManager.add(probe);
+        // First in its category, before Colors and the theme options.
+        FeatureManager.features.add(0, probe);
     }
 
     @AfterEach
@@ -192,11 +193,11 @@ public class ClickGuiTest {
         assertSame(g, mc.field_71462_r);
 
         // the theme options the static getters read
-        click(g, 100, 12, 0);
+        click(g, 100, 13, 0);
         assertTrue(gui.isWhiteTheme());
-        click(g, 100, 12, 0);
+        click(g, 100, 13, 0);
         assertFalse(gui.isWhiteTheme());
-        click(g, 90, 13, 0);
+        click(g, 90, 14, 0);
         assertEquals(0, gui.applyInterfaceBackgroundOpacity(new Color(1, 2, 3, 200)).getAlpha());
         g.mouseDragged(1000, 0, 0, 0, 0);
         g.mouseReleased(0, 0, 0);

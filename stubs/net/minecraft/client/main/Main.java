@@ -141,6 +141,7 @@ public class Main {
             }
             report();
         }
+        System.out.println("quit");
         System.exit(0);
     }
 
@@ -234,7 +235,8 @@ public class Main {
                 }
             }
             case "tick" -> {
-                for (int i = w.length > 1 ? Integer.parseInt(w[1]) : 1; i > 0; i--) {
+                int ticks = w.length > 1 ? Integer.parseInt(w[1]) : 1;
+                for (int i = ticks; i > 0; i--) {
                     long tickEnd = System.nanoTime() + 50_000_000L;
                     post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
                     mc.func_228018_at_().pollEvents();
@@ -246,6 +248,7 @@ public class Main {
                     // A tick takes 50 ms, as in the game (20 a second).
                     Thread.sleep(Math.max(0L, (tickEnd - System.nanoTime()) / 1_000_000L));
                 }
+                System.out.println("ticked: " + ticks);
             }
             case "frame" -> frame();
             case "click", "drag", "release" -> {

@@ -1,10 +1,9 @@
-// Stand-in of the mod's presence server (the one StatsReporter reports to): keeps who reported in
-// the last 60 seconds and answers who is online. Listens on this machine's loopback address only.
+// Stand-in of the mod's presence server (the one StatsReporter reports to): a POST reports a player (name
+// and uuid), a GET answers who reported in the last 60 seconds. Listens on this machine's loopback address only.
 package presence;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -48,33 +47,21 @@ public class PresenceService {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        int status = 200;
         String body = "";
         if ("POST".equals(exchange.getRequestMethod())) {
-            Report report;
-            try {
-                report = GSON.fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), Report.class);
-            } catch (JsonParseException e) {
-                report = null;
-            }
-            if (report != null && report.name != null) {
-                report.time = System.currentTimeMillis();
-                reports.put(report.uuid != null ? report.uuid : report.name, report);
-            } else {
-                status = 400;
-            }
-        } else if ("GET".equals(exchange.getRequestMethod())) {
+            Report report = GSON.fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), Report.class);
+            report.time = System.currentTimeMillis();
+            reports.put(report.uuid, report);
+        } else {
             long now = System.currentTimeMillis();
             reports.values().removeIf(report -> now - report.time > ONLINE_MS);
             JsonObject online = new JsonObject();
             online.add("names", GSON.toJsonTree(reports.values().stream().map(report -> report.name).toArray()));
-            online.add("uuids", GSON.toJsonTree(reports.values().stream().filter(report -> report.uuid != null).map(report -> report.uuid).toArray()));
+            online.add("uuids", GSON.toJsonTree(reports.keySet()));
             body = GSON.toJson(online);
-        } else {
-            status = 405;
         }
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        exchange.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

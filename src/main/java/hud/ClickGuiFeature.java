@@ -1,9 +1,8 @@
 package hud;
 
 import me.evnonix.features.Feature;
+import me.evnonix.features.FeatureManager;
 import me.evnonix.gui.gui;
-
-import net.minecraft.client.Minecraft;
 
 import org.lwjgl.glfw.GLFW;
 
@@ -17,7 +16,7 @@ public class ClickGuiFeature extends Feature {
 
     @Override
     public boolean onEnable() {
-        Minecraft.func_71410_x().func_147108_a(screen);
+        FeatureManager.mc.func_147108_a(screen);
         toggle();
         return true;
     }

@@ -48,11 +48,13 @@ public class MainWindow {
             screen.keyPressed(key, scanCode, mods);
         }
         MinecraftForge.EVENT_BUS.post(new InputEvent.KeyInputEvent(key, scanCode, action, mods));
-        if (screen == null && key == GLFW.GLFW_KEY_E && action == GLFW.GLFW_PRESS && minecraft.field_71439_g != null) {
+        if (screen != null || action != GLFW.GLFW_PRESS) {
+            return;
+        }
+        if (key == GLFW.GLFW_KEY_E && minecraft.field_71439_g != null) {
             // The inventory key opens the player's own inventory.
             minecraft.func_147108_a(new InventoryScreen(minecraft.field_71439_g.field_71069_bz, new StringTextComponent("Inventory")));
-        }
-        if (screen == null && key == GLFW.GLFW_KEY_F5 && action == GLFW.GLFW_PRESS) {
+        } else if (key == GLFW.GLFW_KEY_F5) {
             // The perspective key turns the camera to the next point of view.
             minecraft.field_71474_y.cyclePointOfView();
         }
@@ -78,14 +80,14 @@ public class MainWindow {
     }
 
     public int func_198109_k() {
-        int[] w = new int[1], h = new int[1];
-        GLFW.glfwGetFramebufferSize(handle, w, h);
+        int[] w = new int[1];
+        GLFW.glfwGetFramebufferSize(handle, w, null);
         return w[0];
     }
 
     public int func_198091_l() {
-        int[] w = new int[1], h = new int[1];
-        GLFW.glfwGetFramebufferSize(handle, w, h);
+        int[] h = new int[1];
+        GLFW.glfwGetFramebufferSize(handle, null, h);
         return h[0];
     }
 

@@ -50,7 +50,6 @@ public class Minecraft {
     /** The server being played on; null when none. */
     @Nullable
     public ServerData currentServerData;
-    public boolean singleplayer;
 
     private Minecraft() {
         instance = this;
@@ -115,7 +114,8 @@ public class Minecraft {
         return currentServerData;
     }
 
+    /** No integrated server runs here, so the game is never singleplayer. */
     public boolean func_71356_B() {
-        return singleplayer;
+        return false;
     }
 }

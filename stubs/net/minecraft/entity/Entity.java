@@ -5,6 +5,7 @@ package net.minecraft.entity;
 import java.util.UUID;
 
 import net.minecraft.entity.player.PlayerEntity;
+import net.minecraft.tags.FluidTags;
 import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.MathHelper;
@@ -40,9 +41,6 @@ public class Entity {
     public boolean field_70124_G;
     public int field_70172_ad;
     public boolean onGround;
-    public boolean inWater;
-    public boolean sprinting;
-    public boolean crouching;
     public boolean invisible;
     public boolean removed;
 
@@ -144,8 +142,9 @@ public class Entity {
         return height;
     }
 
+    /** Nothing in the stand-in makes an entity sneak. */
     public boolean func_213453_ef() {
-        return crouching;
+        return false;
     }
 
     public boolean func_82150_aj() {
@@ -161,15 +160,16 @@ public class Entity {
     }
 
     public boolean func_70090_H() {
-        return inWater;
+        return world.func_204610_c(func_233580_cy_()).func_206884_a(FluidTags.field_206959_a);
     }
 
     public boolean func_233570_aj_() {
         return onGround;
     }
 
+    /** Nothing in the stand-in makes an entity sprint. */
     public boolean func_70051_ag() {
-        return sprinting;
+        return false;
     }
 
     /** Only the local player shows messages; other entities drop them. */

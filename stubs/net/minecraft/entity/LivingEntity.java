@@ -1,5 +1,5 @@
 // Stand-in of Minecraft 1.16.5's net.minecraft.entity.LivingEntity: holds only what this mod calls, plus the
-// plain members the runner uses (health, hurting, effects, using an item).
+// plain members the runner uses (hurting, effects, using an item).
 package net.minecraft.entity;
 
 import java.util.Collection;
@@ -13,12 +13,11 @@ import net.minecraft.potion.Effect;
 import net.minecraft.potion.EffectInstance;
 import net.minecraft.potion.Effects;
 import net.minecraft.util.Hand;
-import net.minecraft.util.HandSide;
 import net.minecraft.world.World;
 
 public abstract class LivingEntity extends Entity {
     public int field_70737_aN;
-    public float health = 20.0F;
+    private float health = 20.0F;
     private final Map<Effect, EffectInstance> effects = new LinkedHashMap<>();
     private final Map<EquipmentSlotType, ItemStack> armor = new EnumMap<>(EquipmentSlotType.class);
     private ItemStack activeItem = ItemStack.field_190927_a;
@@ -109,6 +108,4 @@ public abstract class LivingEntity extends Entity {
     public int func_184605_cv() {
         return itemInUseCount;
     }
-
-    public abstract HandSide func_184591_cq();
 }

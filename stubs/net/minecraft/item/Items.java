@@ -1,15 +1,10 @@
 // Stand-in of Minecraft 1.16.5's net.minecraft.item.Items: holds only the items this mod names.
 package net.minecraft.item;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import net.minecraft.util.ResourceLocation;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class Items {
-    private static final Map<ResourceLocation, Item> BY_NAME = new HashMap<>();
-
     public static final Item field_151024_Q = add(new Item("leather_helmet"));
     public static final Item field_151027_R = add(new Item("leather_chestplate"));
     public static final Item field_151026_S = add(new Item("leather_leggings"));
@@ -57,13 +52,12 @@ public class Items {
     public static final Item COMPASS = add(new Item("compass"));
 
     private static Item add(Item item) {
-        BY_NAME.put(item.getRegistryName(), item);
         ForgeRegistries.ITEMS.register(item.getRegistryName(), item);
         return item;
     }
 
     /** The item registered under the name, or null. */
     public static Item byName(ResourceLocation name) {
-        return BY_NAME.get(name);
+        return ForgeRegistries.ITEMS.getValue(name);
     }
 }

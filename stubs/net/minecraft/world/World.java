@@ -24,7 +24,7 @@ public class World implements IBlockReader {
     /** How many particles were added. */
     public int particleCount;
     /** Ticks since the world started. */
-    public long gameTime;
+    private long gameTime;
 
     public void addEntity(Entity entity) {
         entities.add(entity);

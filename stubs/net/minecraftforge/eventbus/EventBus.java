@@ -20,14 +20,12 @@ public class EventBus implements IEventBus {
         final Method method;
         final Class<?> eventType;
         final EventPriority priority;
-        final boolean receiveCanceled;
 
         Listener(Object owner, Method method, SubscribeEvent annotation) {
             this.owner = owner;
             this.method = method;
             this.eventType = method.getParameterTypes()[0];
             this.priority = annotation.priority();
-            this.receiveCanceled = annotation.receiveCanceled();
         }
     }
 
@@ -80,7 +78,7 @@ public class EventBus implements IEventBus {
     @Override
     public boolean post(Event event) {
         for (Listener l : listeners) {
-            if (!l.eventType.isInstance(event) || (event.isCanceled() && !l.receiveCanceled)) {
+            if (!l.eventType.isInstance(event) || event.isCanceled()) {
                 continue;
             }
             try {

@@ -1,5 +1,5 @@
-// Stand-in of Forge 36's net.minecraftforge.registries.IForgeRegistry: holds only what this mod and the game
-// runner call.
+// Stand-in of Forge 36's net.minecraftforge.registries.IForgeRegistry: holds only what this mod calls, plus how
+// the stand-in's Items register themselves.
 package net.minecraftforge.registries;
 
 import net.minecraft.util.ResourceLocation;
@@ -8,6 +8,6 @@ public interface IForgeRegistry<V> {
     /** The entry registered under the name, or null. */
     V getValue(ResourceLocation key);
 
-    /** Adds or replaces the entry under the name (used by the game runner). */
+    /** Adds or replaces the entry under the name. */
     void register(ResourceLocation key, V value);
 }

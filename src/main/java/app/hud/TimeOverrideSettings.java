@@ -4,16 +4,14 @@ import me.evnonix.features.Feature;
 
 public class TimeOverrideSettings extends Feature {
     private static TimeOverrideSettings instance;
-    private static long serverTime;
 
     public TimeOverrideSettings() {
         super("Time Override", 0, "", Category.Visuals, "");
         instance = this;
     }
 
-    // Remembers the server's time of day, which reaches the world only while the override is off.
+    // Nothing is kept: once the override is off, the next server time reaches the world as usual.
     public static void applyTime(long dayTime) {
-        serverTime = dayTime;
     }
 
     public static boolean isActive() {

@@ -1,6 +1,11 @@
 package app.hud;
 
-import me.evnonix.TestMod;
+import static me.evnonix.TestMod.addPlayer;
+import static me.evnonix.TestMod.feature;
+import static me.evnonix.TestMod.mc;
+import static me.evnonix.TestMod.on;
+import static me.evnonix.TestMod.tick;
+import static me.evnonix.TestMod.xdotool;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -17,12 +22,11 @@ import java.util.Set;
 import java.util.UUID;
 
 import com.mojang.authlib.GameProfile;
-import me.evnonix.features.Feature;
+import me.evnonix.TestMod;
 import me.evnonix.features.FeatureManager;
 import me.evnonix.features.Setting.IntegerSetting;
 import me.evnonix.features.Setting.ModeSetting;
 import me.evnonix.features.Setting.TextSetting;
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.entity.player.AbstractClientPlayerEntity;
 import net.minecraft.client.gui.screen.ChatScreen;
 import net.minecraft.client.gui.screen.ConnectingScreen;
@@ -33,75 +37,39 @@ import net.minecraft.item.Items;
 import net.minecraft.util.math.EntityRayTraceResult;
 import net.minecraftforge.client.event.ClientChatEvent;
 import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.TickEvent;
 import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
-import org.lwjgl.glfw.GLFWNativeX11;
 import presence.PresenceService;
 
 /** The chat and helper jobs, through the features as FeatureManager builds them and the bus drives them. */
 public class ChatHelperJobsTest {
-    private static final Minecraft mc = Minecraft.func_71410_x();
     private static final Path DIR = Paths.get(mc.field_71412_D.getPath(), "config", "EvnoNix");
     private static final List<String> FILES = Arrays.asList("evnonix_friends.json", "evnonix_friend_keybind.json", "evnonix_keybind.json");
 
-    @BeforeAll
-    static void build() {
-        TestMod.load();
-        mc.func_147108_a(null);
+    @AfterEach
+    void cleanUp() {
+        TestMod.reset();
     }
 
     @AfterAll
     static void clean() throws Exception {
-        FriendManager fm = on(FriendManager.class);
+        FriendManager fm = feature(FriendManager.class);
         fm.getFriends().forEach(fm::removeFriend);
-        fm.toggle();
         for (String f : FILES) {
             Files.deleteIfExists(DIR.resolve(f));
         }
-    }
-
-    static <T extends Feature> T on(Class<T> type) {
-        T f = type.cast(FeatureManager.features.stream().filter(type::isInstance).findFirst().get());
-        if (!f.isEnable()) {
-            f.toggle();
-        }
-        return f;
     }
 
     static boolean chat(String message) {
         return MinecraftForge.EVENT_BUS.post(new ClientChatEvent(message));
     }
 
-    static void tick() {
-        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
-        mc.field_71442_b.tickUseKey(mc);
-        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
-    }
-
-    /** A real X key or button event on the game window, as the runner sends it. */
-    static void xdotool(String action, String key) throws Exception {
-        long window = GLFWNativeX11.glfwGetX11Window(mc.func_228018_at_().func_198092_i());
-        new ProcessBuilder("xdotool", action, "--window", Long.toString(window), key).inheritIO().start().waitFor();
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(10);
-            mc.func_228018_at_().pollEvents();
-        }
-    }
-
-    static AbstractClientPlayerEntity addPlayer(String name) {
-        AbstractClientPlayerEntity p = new AbstractClientPlayerEntity(mc.field_71441_e,
-                new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name));
-        mc.field_71441_e.addEntity(p);
-        return p;
-    }
-
     @Test
     void friendCommandsKeyAndRestart() throws Exception {
         FriendManager fm = on(FriendManager.class);
-        AbstractClientPlayerEntity alice = addPlayer("Alice");
+        AbstractClientPlayerEntity alice = addPlayer("Alice", 0, 64, 0);
         try {
             chat(".friend clear");
             int shown = mc.ingameGUI.chatGui.shownLines.size();
@@ -128,7 +96,6 @@ public class ChatHelperJobsTest {
             assertEquals("J", restarted.bindKeySetting.getValue());
         } finally {
             mc.field_71476_x = null;
-            mc.field_71441_e.removeEntity(alice);
         }
     }
 
@@ -156,8 +123,7 @@ public class ChatHelperJobsTest {
     void keyBindsFromFileSendOncePerPress() throws Exception {
         Files.createDirectories(DIR);
         Files.write(DIR.resolve("evnonix_keybind.json"), "{\"K\": \"/home\", \"NOPE\": \"/x\"}".getBytes(StandardCharsets.UTF_8));
-        KeyBindFeature kb = new KeyBindFeature();
-        kb.toggle();
+        KeyBindFeature kb = on(new KeyBindFeature());
         List<String> sent = mc.field_71439_g.sentMessages;
         try {
             sent.clear();
@@ -177,16 +143,13 @@ public class ChatHelperJobsTest {
             kb.addBind("NOPE2", "/y");
             assertEquals(Set.of("K", "NOPE"), kb.getBinds().keySet());
         } finally {
-            mc.func_147108_a(null);
-            kb.toggle();
             sent.clear();
         }
     }
 
     @Test
     void autoCommandRepeatsEachInterval() throws Exception {
-        AutoCommandFeature ac = FeatureManager.features.stream().filter(f -> f instanceof AutoCommandFeature)
-                .map(f -> (AutoCommandFeature) f).findFirst().get();
+        AutoCommandFeature ac = feature(AutoCommandFeature.class);
         TextSetting command = (TextSetting) ac.getSettings().get(0);
         ModeSetting delay = (ModeSetting) ac.getSettings().get(2);
         Field last = AutoCommandFeature.class.getDeclaredField("lastSentTime");
@@ -250,7 +213,7 @@ public class ChatHelperJobsTest {
         GriefFeature g = on(GriefFeature.class);
         IntegerSetting delay = g.delay;
         delay.setValue(50);
-        AbstractClientPlayerEntity queue = addPlayer("Queue");
+        AbstractClientPlayerEntity queue = addPlayer("Queue", 0, 64, 0);
         queue.name = "§6Очередь: СТО ИГРОКОВ";
         ItemStack[] hotbar = mc.field_71439_g.field_71071_by.main;
         hotbar[3] = new ItemStack(Items.COMPASS);
@@ -276,11 +239,8 @@ public class ChatHelperJobsTest {
             assertTrue(mc.field_71442_b.containerClicks.isEmpty());
             assertTrue(mc.field_71462_r == null);
         } finally {
-            mc.field_71441_e.removeEntity(queue);
-            mc.func_147108_a(null);
             hotbar[3] = ItemStack.field_190927_a;
             mc.field_71439_g.field_71071_by.field_70461_c = 0;
-            g.toggle();
             delay.setValue(500);
         }
     }
@@ -309,10 +269,9 @@ public class ChatHelperJobsTest {
 
     @Test
     void cartFinderKeyWorksOnlyOnAKnownServer() {
-        CartFinder cf = (CartFinder) FeatureManager.features.stream().filter(f -> f instanceof CartFinder).findFirst().get();
+        CartFinder cf = feature(CartFinder.class);
         cf.setKey(GLFW.GLFW_KEY_KP_7);
         mc.currentServerData = null;
-        mc.func_147108_a(null);
         try {
             FeatureManager.keyPressed(GLFW.GLFW_KEY_KP_7, GLFW.GLFW_PRESS);
             assertFalse(cf.isEnable());

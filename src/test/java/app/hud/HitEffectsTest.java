@@ -1,10 +1,11 @@
 package app.hud;
 
-import static app.hud.WorldEffectsTest.disable;
-import static app.hud.WorldEffectsTest.drawn;
-import static app.hud.WorldEffectsTest.enable;
-import static app.hud.WorldEffectsTest.mc;
-import static app.hud.WorldEffectsTest.setting;
+import static me.evnonix.TestMod.add;
+import static me.evnonix.TestMod.centre;
+import static me.evnonix.TestMod.mc;
+import static me.evnonix.TestMod.on;
+import static me.evnonix.TestMod.setting;
+import static me.evnonix.TestMod.worldFrame;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -15,6 +16,7 @@ import com.mojang.blaze3d.vertex.IVertexBuilder;
 import java.util.List;
 
 import me.evnonix.TemplateMod;
+import me.evnonix.TestMod;
 import me.evnonix.features.Setting.ColorSetting;
 import me.evnonix.gui.settings.BooleanSetting;
 
@@ -29,10 +31,10 @@ import net.minecraft.entity.MobEntity;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.vector.Vector3d;
 import net.minecraftforge.client.event.RenderLivingEvent;
-import net.minecraftforge.client.event.RenderWorldLastEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.opengl.GL11;
 
@@ -55,10 +57,12 @@ public class HitEffectsTest {
             };
 
     static MobEntity addMob() {
-        MobEntity mob = new MobEntity(mc.field_71441_e);
-        mob.setPos(1, 64, 1);
-        mc.field_71441_e.addEntity(mob);
-        return mob;
+        return add(new MobEntity(mc.field_71441_e), 1, 64, 1);
+    }
+
+    @AfterEach
+    void cleanUp() {
+        TestMod.reset();
     }
 
     static void attack(Entity target) {
@@ -67,7 +71,7 @@ public class HitEffectsTest {
 
     @Test
     void hitSoundPlaysTheChosenSound() {
-        HitSound sound = enable(HitSound.class);
+        HitSound sound = on(HitSound.class);
         MobEntity mob = addMob();
         try {
             mc.field_71441_e.playedSounds.clear();
@@ -79,14 +83,12 @@ public class HitEffectsTest {
             assertEquals(List.of(TemplateMod.CRIME_SOUND, TemplateMod.BELL_SOUND, TemplateMod.CRIME_SOUND), mc.field_71441_e.playedSounds);
         } finally {
             sound.soundMode.setValue("Crime");
-            disable(sound);
-            mc.field_71441_e.removeEntity(mob);
         }
     }
 
     @Test
     void hitColorTintsTheAttackedEntityWhileItIsDrawnUntilTheHitExpires() throws InterruptedException {
-        HitColorFeature hitColor = enable(HitColorFeature.class);
+        HitColorFeature hitColor = on(HitColorFeature.class);
         BooleanSetting useUiColor = setting(hitColor, "Цвет из UI");
         ColorSetting custom = setting(hitColor, "Кастомный цвет");
         MobEntity mob = addMob();
@@ -116,9 +118,6 @@ public class HitEffectsTest {
         } finally {
             useUiColor.setEnabled(true);
             custom.setColor(-1);
-            disable(hitColor);
-            mc.field_71441_e.removeEntity(mob);
-            mc.field_71441_e.removeEntity(other);
         }
     }
 
@@ -130,37 +129,27 @@ public class HitEffectsTest {
 
     @Test
     void hitParticlesBurstAtTheTargetMoveFadeAndExpire() throws InterruptedException {
-        HitParticleEffect particles = enable(HitParticleEffect.class);
+        HitParticleEffect particles = on(HitParticleEffect.class);
         MobEntity mob = addMob();
-        try {
-            Thread.sleep(200);
-            particles.showOnMobs.setEnabled(false);
-            attack(mob);
-            assertEquals(0, drawn(new RenderWorldLastEvent(new MatrixStack(), 1)));
-            particles.showOnMobs.setEnabled(true);
-            long hit = System.currentTimeMillis();
-            attack(mob);
-            attack(mob);
-            assertEquals(8 * 4, drawn(new RenderWorldLastEvent(new MatrixStack(), 1)));
-            Vector3d start = centre();
-            Vector3d camera = mc.field_71460_t.func_215316_n().func_216785_c();
-            assertTrue(start.func_72438_d(new Vector3d(1, 64 + 1.95 / 2, 1).func_178788_d(camera)) < 0.5, start::toString);
-            int alpha = BufferBuilder.lastColors.get(0) >>> 24;
+        Thread.sleep(200);
+        particles.showOnMobs.setEnabled(false);
+        attack(mob);
+        assertEquals(0, worldFrame());
+        particles.showOnMobs.setEnabled(true);
+        long hit = System.currentTimeMillis();
+        attack(mob);
+        attack(mob);
+        assertEquals(8 * 4, worldFrame());
+        Vector3d start = centre();
+        Vector3d camera = mc.field_71460_t.func_215316_n().func_216785_c();
+        assertTrue(start.func_72438_d(new Vector3d(1, 64 + 1.95 / 2, 1).func_178788_d(camera)) < 0.5, start::toString);
+        int alpha = BufferBuilder.lastColors.get(0) >>> 24;
 
-            Thread.sleep(300);
-            assertEquals(8 * 4, drawn(new RenderWorldLastEvent(new MatrixStack(), 1)));
-            assertTrue(centre().func_72438_d(start) > 0.01);
-            assertTrue(BufferBuilder.lastColors.get(0) >>> 24 < alpha);
-            Thread.sleep(2200 - (System.currentTimeMillis() - hit));
-            assertEquals(0, drawn(new RenderWorldLastEvent(new MatrixStack(), 1)));
-        } finally {
-            disable(particles);
-            mc.field_71441_e.removeEntity(mob);
-        }
-    }
-
-    /** The centre of the last quad drawn. */
-    static Vector3d centre() {
-        return BufferBuilder.lastPositions.get(0).func_178787_e(BufferBuilder.lastPositions.get(2)).func_186678_a(0.5);
+        Thread.sleep(300);
+        assertEquals(8 * 4, worldFrame());
+        assertTrue(centre().func_72438_d(start) > 0.01);
+        assertTrue(BufferBuilder.lastColors.get(0) >>> 24 < alpha);
+        Thread.sleep(2200 - (System.currentTimeMillis() - hit));
+        assertEquals(0, worldFrame());
     }
 }

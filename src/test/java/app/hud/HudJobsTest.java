@@ -1,6 +1,9 @@
 package app.hud;
 
+import static me.evnonix.TestMod.drawn;
 import static me.evnonix.TestMod.feature;
+import static me.evnonix.TestMod.mc;
+import static me.evnonix.TestMod.on;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -9,17 +12,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import com.mojang.blaze3d.matrix.MatrixStack;
-import me.evnonix.features.Feature;
-import me.evnonix.features.FeatureManager;
+import me.evnonix.TestMod;
 import me.evnonix.gui.settings.BooleanSetting;
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.ClientBossInfo;
 import net.minecraft.client.gui.screen.ChatScreen;
 import net.minecraft.client.gui.screen.inventory.ChestScreen;
@@ -42,38 +41,18 @@ import net.minecraftforge.common.MinecraftForge;
 
 /** Each HUD job as the user gets it: features as FeatureManager builds them, events as the game posts them. */
 public class HudJobsTest {
-    static final Minecraft mc = Minecraft.func_71410_x();
     static final FontTexture font12 = new FontTexture("sf_med.ttf", 12, 0.0F, 2.0F, 0.5F, FontCharset.ENG_RU);
     static final FontTexture font13 = new FontTexture("sf_med.ttf", 13, 0.0F, 2.0F, 0.5F, FontCharset.ENG_RU);
-    static final List<Feature> enabled = new ArrayList<>();
     static GpsArrow gps;
-
-    static <T extends Feature> T on(Class<T> type) {
-        T f = feature(type);
-        if (!f.isEnable()) {
-            f.toggle();
-            enabled.add(f);
-        }
-        return f;
-    }
 
     @AfterEach
     void off() {
-        disableAll();
-    }
-
-    static void disableAll() {
-        enabled.forEach(f -> {
-            if (f.isEnable()) f.toggle();
-        });
-        enabled.clear();
-        mc.func_147108_a(null);
+        TestMod.reset();
     }
 
     /** Draw calls of one HUD pass (Post ALL), as the game posts it after the HUD. */
     static int frame(MatrixStack ms) {
-        Tessellator.draws = 0;
-        MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Post(ms, ElementType.ALL));
+        drawn(new RenderGameOverlayEvent.Post(ms, ElementType.ALL));
         return Tessellator.draws;
     }
 
@@ -106,11 +85,7 @@ public class HudJobsTest {
             gps = new GpsArrow();
             Files.delete(keyFile);
         }
-        if (!gps.isEnable()) {
-            gps.toggle();
-            enabled.add(gps);
-        }
-        return gps;
+        return on(gps);
     }
 
     /** Aims at the block (as the runner's "aim X Y Z") and presses the quick-set key on the window over two ticks. */
@@ -118,10 +93,10 @@ public class HudJobsTest {
         BlockPos pos = new BlockPos(x, y, z);
         mc.field_71476_x = new BlockRayTraceResult(new Vector3d(x + 0.5, y + 1.0, z + 0.5), Direction.UP, pos, false);
         try {
-            ChatHelperJobsTest.xdotool("keydown", "x");
-            ChatHelperJobsTest.tick();
-            ChatHelperJobsTest.xdotool("keyup", "x");
-            ChatHelperJobsTest.tick();
+            TestMod.xdotool("keydown", "x");
+            TestMod.tick();
+            TestMod.xdotool("keyup", "x");
+            TestMod.tick();
         } finally {
             mc.field_71476_x = null;
         }
@@ -193,13 +168,11 @@ public class HudJobsTest {
             mc.field_71439_g.addEffect(effect);
             int withEffect = frames(40);
             assertTrue(withEffect > 0);
-            assertEquals("01:02", HudRulesTest.call(p, "formatDuration", effect));
 
             while (effect.tick()) { }
             mc.field_71439_g.tick();
             frame(new MatrixStack());
             p.toggle();
-            enabled.remove(p);
             String toast = poison.func_199286_c().getString() + " 2 \u0437\u0430\u043A\u043E\u043D\u0447\u0438\u043B\u0430\u0441\u044C";
             // Box, outline and one quad a glyph.
             assertEquals(2 + toast.length(), frame(new MatrixStack()));
@@ -230,8 +203,7 @@ public class HudJobsTest {
         inv[0] = new ItemStack(Items.field_151079_bi);
         inv[1] = new ItemStack(Items.field_151079_bi);
         try {
-            Tessellator.draws = 0;
-            MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Post(new MatrixStack(), ElementType.HOTBAR));
+            drawn(new RenderGameOverlayEvent.Post(new MatrixStack(), ElementType.HOTBAR));
             assertEquals(2, Tessellator.draws);
 
             Container container = new Container(1);

@@ -1,11 +1,11 @@
 package app.hud;
 
 import static me.evnonix.TestMod.feature;
+import static me.evnonix.TestMod.mc;
+import static me.evnonix.TestMod.on;
 import static app.hud.HudJobsTest.frame;
 import static app.hud.HudJobsTest.frames;
 import static app.hud.HudJobsTest.gps;
-import static app.hud.HudJobsTest.mc;
-import static app.hud.HudJobsTest.on;
 import static app.hud.HudJobsTest.quickSet;
 import static app.hud.HudJobsTest.screenH;
 import static app.hud.HudJobsTest.screenW;
@@ -13,13 +13,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import com.mojang.blaze3d.matrix.MatrixStack;
+import me.evnonix.TestMod;
 import net.minecraft.client.gui.ClientBossInfo;
 import net.minecraft.client.gui.screen.ChatScreen;
 import net.minecraft.client.gui.screen.MainMenuScreen;
@@ -35,7 +35,7 @@ import net.minecraftforge.common.MinecraftForge;
 public class HudRulesTest {
     @AfterEach
     void off() {
-        HudJobsTest.disableAll();
+        TestMod.reset();
         mc.field_71439_g.field_70177_z = 0.0F;
     }
 
@@ -49,18 +49,12 @@ public class HudRulesTest {
         throw new NoSuchMethodException(name);
     }
 
-    static Object get(Object target, String name) throws Exception {
-        Field f = target.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(target);
-    }
-
     static boolean bossBar(String text) {
         return MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.BossInfo(new MatrixStack(), new ClientBossInfo(new StringTextComponent(text))));
     }
 
     static long pvpSecondsLeft(WatermarkFeature w) throws Exception {
-        long end = (long) get(w, "pvpEndTime");
+        long end = (long) TestMod.get(w, "pvpEndTime");
         return end == 0L ? 0L : (end - System.currentTimeMillis() + 999L) / 1000L;
     }
 

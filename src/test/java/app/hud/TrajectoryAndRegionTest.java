@@ -1,18 +1,18 @@
 package app.hud;
 
+import static me.evnonix.TestMod.mc;
+import static me.evnonix.TestMod.on;
+import static me.evnonix.TestMod.worldFrame;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.blaze3d.matrix.MatrixStack;
 import me.evnonix.TestMod;
-import me.evnonix.features.Feature;
 import me.evnonix.features.Setting.Colors;
 import me.evnonix.features.Setting.ModeSetting;
 import me.evnonix.gui.settings.BooleanSetting;
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.BufferBuilder;
-import net.minecraft.client.renderer.Tessellator;
 import net.minecraft.item.ItemStack;
 import net.minecraft.item.Items;
 import net.minecraft.util.Hand;
@@ -23,7 +23,6 @@ import net.minecraftforge.client.event.ClientChatEvent;
 import net.minecraftforge.client.event.ClientChatReceivedEvent;
 import net.minecraftforge.client.event.RenderGameOverlayEvent;
 import net.minecraftforge.client.event.RenderHandEvent;
-import net.minecraftforge.client.event.RenderWorldLastEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.Event;
 import org.junit.jupiter.api.AfterEach;
@@ -32,25 +31,6 @@ import org.junit.jupiter.api.Test;
 
 /** TrajectoryPredictor, RegionBoundsFeature, ViewModelFeature, MotionBlur and SkyColorFeature through the event bus. */
 public class TrajectoryAndRegionTest {
-    private static final Minecraft mc = Minecraft.func_71410_x();
-    private Feature enabled;
-
-    private <T extends Feature> T enable(Class<T> type) {
-        T f = TestMod.feature(type);
-        f.toggle();
-        enabled = f;
-        return f;
-    }
-
-    private static int frame() {
-        mc.field_71460_t.func_215316_n().func_216772_a(mc.field_71441_e, mc.field_71439_g, false, false, 1.0F);
-        Tessellator.draws = 0;
-        Tessellator.vertices = 0;
-        mc.field_71466_p.drawnStrings.clear();
-        MinecraftForge.EVENT_BUS.post(new RenderWorldLastEvent(new MatrixStack(), 1.0F));
-        return Tessellator.vertices;
-    }
-
     /** The world position of a vertex of the last draw, whose matrix was moved by minus the camera (the eyes). */
     private static void assertVertexAt(int index, double x, double y, double z) {
         Vector3d v = BufferBuilder.lastPositions.get(index).func_178787_e(mc.field_71439_g.func_174824_e(1.0F));
@@ -60,7 +40,7 @@ public class TrajectoryAndRegionTest {
     }
 
     private static double landingSeconds() {
-        assertTrue(frame() > 24);
+        assertTrue(worldFrame() > 24);
         return Double.parseDouble(mc.field_71466_p.drawnStrings.get(0).replaceAll("[^0-9,.]", "").replace(',', '.'));
     }
 
@@ -70,16 +50,12 @@ public class TrajectoryAndRegionTest {
 
     @BeforeEach
     void placePlayer() {
-        mc.field_71439_g.setPos(0.5, 64, 0.5);
-        mc.field_71439_g.field_71071_by.field_70461_c = 0;
-        mc.field_71439_g.field_70177_z = 0;
-        mc.field_71439_g.field_70125_A = 0;
-        mc.field_71439_g.tick();
+        TestMod.placePlayer();
     }
 
     @AfterEach
     void cleanUp() {
-        if (enabled != null && enabled.isEnable()) enabled.toggle();
+        TestMod.reset();
         mc.field_71439_g.field_71071_by.main[0] = ItemStack.field_190927_a;
         mc.field_71439_g.stopUsingItem();
         mc.field_71439_g.field_70125_A = mc.field_71439_g.field_70127_C = 0;
@@ -87,11 +63,11 @@ public class TrajectoryAndRegionTest {
 
     @Test
     void heldPearlShowsItsPathAndLandingOnTheGround() {
-        enable(TrajectoryPredictor.class);
-        assertEquals(0, frame(), "empty hand, no path");
+        on(TrajectoryPredictor.class);
+        assertEquals(0, worldFrame(), "empty hand, no path");
 
         mc.field_71439_g.field_71071_by.main[0] = new ItemStack(Items.field_151079_bi);
-        int vertices = frame();
+        int vertices = worldFrame();
         // Thrown level from the eyes (1.62 up) at 1.5 blocks a tick, falling 0.03 a tick: ground 0.55 s later.
         assertEquals(2 * 12 + 24, vertices, "12 path segments and the landing block's 12 edges");
         // Lands on the ground straight ahead: 1.5 blocks a tick, slowed 1% a tick.
@@ -99,7 +75,7 @@ public class TrajectoryAndRegionTest {
         assertEquals(String.format(" %.1fс", 0.6), mc.field_71466_p.drawnStrings.get(0));
 
         mc.field_71439_g.field_71071_by.main[0] = new ItemStack(Items.field_151031_f);
-        assertEquals(0, frame(), "a bow shows nothing until drawn");
+        assertEquals(0, worldFrame(), "a bow shows nothing until drawn");
         mc.field_71439_g.field_70125_A = -30;
         mc.field_71439_g.startUsingItem(Hand.MAIN_HAND);
         mc.field_71439_g.tick();
@@ -109,55 +85,48 @@ public class TrajectoryAndRegionTest {
     }
 
     @Test
-    void rgInfoReplyIsCapturedAndDrawnAsRegion() {
-        RegionBoundsFeature region = enable(RegionBoundsFeature.class);
-        post(new ClientChatReceivedEvent(new StringTextComponent("Границы: (0, 0, 0) -> (9, 9, 9)")));
-        assertEquals(0, frame(), "a reply without a request is ignored");
-
-        post(new ClientChatEvent("/rg info spawn"));
-        post(new ClientChatReceivedEvent(new StringTextComponent("§eРегион: spawn (priority 0)")));
-        post(new ClientChatReceivedEvent(new StringTextComponent("§7Флаги: none")));
-        assertEquals(0, frame(), "nothing until the bounds line");
-        post(new ClientChatReceivedEvent(new StringTextComponent("§7Границы: §f(10, 60, -5) -> (-20, 80, 15)")));
-        assertEquals(8, frame(), "the region's outline: four lines");
-        // Drawn at the feet, from the corners' minimum to one past their maximum (inclusive block bounds).
-        assertVertexAt(0, -20, 64, -5);
-        assertVertexAt(1, 11, 64, -5);
-        assertVertexAt(2, -20, 64, 16);
-
-        post(new ClientChatEvent("/rg info"));
-        post(new ClientChatReceivedEvent(new StringTextComponent("Bounds: unknown")));
-        assertEquals(8, frame(), "a bounds line without coordinates adds nothing");
-
-        BooleanSetting chunks = (BooleanSetting) region.getSettings().get(3);
-        chunks.setEnabled(true);
-        try {
-            // Radius 5: 11 grid lines each way, on top of the region.
-            assertEquals(8 + 2 * 22, frame());
-        } finally {
-            chunks.setEnabled(false);
-        }
-    }
-
-    @Test
-    void regionExpiresAfterItsTime() throws Exception {
-        RegionBoundsFeature region = enable(RegionBoundsFeature.class);
+    void rgInfoReplyIsCapturedAndDrawnAsRegionForItsTime() throws Exception {
+        RegionBoundsFeature region = on(RegionBoundsFeature.class);
         ModeSetting duration = (ModeSetting) region.getSettings().get(1);
+        BooleanSetting chunks = (BooleanSetting) region.getSettings().get(3);
         duration.setSliderValue(1);
         try {
+            post(new ClientChatReceivedEvent(new StringTextComponent("Границы: (0, 0, 0) -> (9, 9, 9)")));
+            assertEquals(0, worldFrame(), "a reply without a request is ignored");
+
+            post(new ClientChatEvent("/rg info spawn"));
+            post(new ClientChatReceivedEvent(new StringTextComponent("§eРегион: spawn (priority 0)")));
+            post(new ClientChatReceivedEvent(new StringTextComponent("§7Флаги: none")));
+            assertEquals(0, worldFrame(), "nothing until the bounds line");
+            post(new ClientChatReceivedEvent(new StringTextComponent("§7Границы: §f(10, 60, -5) -> (-20, 80, 15)")));
+            assertEquals(8, worldFrame(), "the region's outline: four lines");
+            // Drawn at the feet, from the corners' minimum to one past their maximum (inclusive block bounds).
+            assertVertexAt(0, -20, 64, -5);
+            assertVertexAt(1, 11, 64, -5);
+            assertVertexAt(2, -20, 64, 16);
+
+            post(new ClientChatEvent("/rg info"));
+            post(new ClientChatReceivedEvent(new StringTextComponent("Bounds: unknown")));
+            assertEquals(8, worldFrame(), "a bounds line without coordinates adds nothing");
             post(new ClientChatEvent("/rg i"));
             post(new ClientChatReceivedEvent(new StringTextComponent("(1, 2, 3) -> (4, 5, 6)")));
-            assertEquals(8, frame());
+            assertEquals(16, worldFrame(), "the short command and a bare bounds line add a second region");
+
+            chunks.setEnabled(true);
+            // Radius 5: 11 grid lines each way, on top of the regions.
+            assertEquals(16 + 2 * 22, worldFrame());
+            chunks.setEnabled(false);
             Thread.sleep(1100);
-            assertEquals(0, frame());
+            assertEquals(0, worldFrame(), "regions expire after their time");
         } finally {
+            chunks.setEnabled(false);
             duration.setSliderValue(30);
         }
     }
 
     @Test
     void viewModelMovesEachHandByItsOffsets() {
-        ViewModelFeature view = enable(ViewModelFeature.class);
+        ViewModelFeature view = on(ViewModelFeature.class);
         ((ModeSetting) view.getSettings().get(0)).setSliderValue(1.5f);
         ((ModeSetting) view.getSettings().get(4)).setSliderValue(-2f);
         try {
@@ -179,7 +148,7 @@ public class TrajectoryAndRegionTest {
 
     @Test
     void motionBlurLoadsItsShaderWhileEnabled() {
-        MotionBlur blur = enable(MotionBlur.class);
+        MotionBlur blur = on(MotionBlur.class);
         assertEquals("evnonix:shaders/post/motion_blur.json", mc.field_71460_t.func_147706_e().func_148022_b());
         post(new RenderGameOverlayEvent.Pre(new MatrixStack(), RenderGameOverlayEvent.ElementType.ALL));
         blur.toggle();
@@ -188,7 +157,7 @@ public class TrajectoryAndRegionTest {
 
     @Test
     void skyColorIsTheUiColourOrItsOwn() {
-        TestMod.feature(SkyColorFeature.class);
+        TestMod.load();
         SkyColorFeature sky = SkyColorFeature.getInstance();
         assertEquals(Colors.uiColor.getColor(), sky.getSkyColor());
         ((BooleanSetting) sky.getSettings().get(0)).setEnabled(false);

@@ -1,29 +1,31 @@
 package app.hud;
 
-import me.evnonix.TestMod;
+import static me.evnonix.TestMod.addPlayer;
+import static me.evnonix.TestMod.centre;
+import static me.evnonix.TestMod.drawn;
+import static me.evnonix.TestMod.feature;
+import static me.evnonix.TestMod.mc;
+import static me.evnonix.TestMod.on;
+import static me.evnonix.TestMod.setting;
+import static me.evnonix.TestMod.tick;
+import static me.evnonix.TestMod.worldFrame;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.mojang.authlib.GameProfile;
 import com.mojang.blaze3d.matrix.MatrixStack;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 import hud.BlockOutline;
-import me.evnonix.features.Feature;
-import me.evnonix.features.FeatureManager;
-import me.evnonix.features.Settings;
+import me.evnonix.TestMod;
 import me.evnonix.features.Setting.ColorSetting;
 import me.evnonix.features.Setting.ModeSetting;
 import me.evnonix.gui.settings.BooleanSetting;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.entity.player.AbstractClientPlayerEntity;
 import net.minecraft.client.renderer.BufferBuilder;
-import net.minecraft.client.renderer.Tessellator;
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.inventory.EquipmentSlotType;
 import net.minecraft.item.ItemStack;
@@ -35,50 +37,17 @@ import net.minecraft.util.math.BlockRayTraceResult;
 import net.minecraft.util.math.vector.Vector3d;
 import net.minecraftforge.client.event.DrawHighlightEvent;
 import net.minecraftforge.client.event.RenderPlayerEvent;
-import net.minecraftforge.client.event.RenderWorldLastEvent;
 import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
-import net.minecraftforge.eventbus.api.Event;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /** Block outline, hat, friend armour and jump ring, driven by the events a frame or a jump posts. */
 public class WorldEffectsTest {
-    static final Minecraft mc = Minecraft.func_71410_x();
-
-    /** The feature as FeatureManager builds it, switched on. */
-    static <T extends Feature> T enable(Class<T> type) {
-        friends();
-        T feature = FeatureManager.features.stream().filter(type::isInstance).map(type::cast).findFirst().orElseThrow();
-        if (!feature.isToggled()) {
-            feature.toggle();
-        }
-        return feature;
-    }
-
-    /** The friend list the features look up; the features are built first if not yet. */
-    static FriendManager friends() {
-        TestMod.load();
-        return FeatureManager.getFriendManager();
-    }
-
-    static void disable(Feature feature) {
-        if (feature.isToggled()) {
-            feature.toggle();
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    static <S extends Settings> S setting(Feature feature, String name) {
-        return (S) feature.getSettings().stream().filter(s -> s.getName().equals(name)).findFirst().orElseThrow();
-    }
-
-    /** The vertices drawn while the event is delivered. */
-    static int drawn(Event event) {
-        Tessellator.vertices = 0;
-        MinecraftForge.EVENT_BUS.post(event);
-        return Tessellator.vertices;
+    @AfterEach
+    void cleanUp() {
+        TestMod.reset();
     }
 
     /** Within 0.02 blocks. */
@@ -86,16 +55,9 @@ public class WorldEffectsTest {
         assertEquals(0, expected.func_72438_d(actual), 0.02, () -> expected + " vs " + actual);
     }
 
-    static AbstractClientPlayerEntity addPlayer(String name) {
-        AbstractClientPlayerEntity player = new AbstractClientPlayerEntity(mc.field_71441_e, new GameProfile(UUID.randomUUID(), name));
-        player.setPos(2, 64, 2);
-        mc.field_71441_e.addEntity(player);
-        return player;
-    }
-
     @Test
     void blockOutlineDrawsTheAimedBlockInTheChosenColourInsteadOfTheGamesOutline() {
-        BlockOutline outline = enable(BlockOutline.class);
+        BlockOutline outline = on(BlockOutline.class);
         BooleanSetting fill = setting(outline, "Заливка");
         ModeSetting colorMode = setting(outline, "Цвет подсветки");
         ColorSetting custom = setting(outline, "Кастомный цвет");
@@ -124,16 +86,15 @@ public class WorldEffectsTest {
             colorMode.setValue("Основной");
             custom.setColor(0xFFFFFFFF);
             mc.field_71476_x = null;
-            disable(outline);
         }
     }
 
     @Test
     void chineseHatIsDrawnOnThePlayerAndOnFriendsPerSetting() {
-        AbstractClientPlayerEntity friend = addPlayer("HatFriend");
-        AbstractClientPlayerEntity stranger = addPlayer("HatStranger");
-        friends().addFriend("HatFriend");
-        ChineseHat hat = enable(ChineseHat.class);
+        AbstractClientPlayerEntity friend = addPlayer("HatFriend", 2, 64, 2);
+        AbstractClientPlayerEntity stranger = addPlayer("HatStranger", 2, 64, 2);
+        feature(FriendManager.class).addFriend("HatFriend");
+        ChineseHat hat = on(ChineseHat.class);
         int cone = 37 * 2 + 361;
         try {
             assertEquals(cone, drawn(new RenderPlayerEvent.Post(mc.field_71439_g, 1, new MatrixStack())));
@@ -148,19 +109,16 @@ public class WorldEffectsTest {
             assertEquals(0, drawn(new RenderPlayerEvent.Post(friend, 1, new MatrixStack())));
         } finally {
             hat.renderOnFriends.setEnabled(true);
-            disable(hat);
-            friends().removeFriend("HatFriend");
-            mc.field_71441_e.removeEntity(friend);
-            mc.field_71441_e.removeEntity(stranger);
+            feature(FriendManager.class).removeFriend("HatFriend");
         }
     }
 
     @Test
     void friendArmorDressesThePlayersItsModePicksWhileTheyAreDrawn() {
-        AbstractClientPlayerEntity friend = addPlayer("ArmorFriend");
-        AbstractClientPlayerEntity stranger = addPlayer("ArmorStranger");
-        friends().addFriend("ArmorFriend");
-        FriendArmor armor = enable(FriendArmor.class);
+        AbstractClientPlayerEntity friend = addPlayer("ArmorFriend", 2, 64, 2);
+        AbstractClientPlayerEntity stranger = addPlayer("ArmorStranger", 2, 64, 2);
+        feature(FriendManager.class).addFriend("ArmorFriend");
+        FriendArmor armor = on(FriendArmor.class);
         try {
             MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Pre(friend, 1, new MatrixStack()));
             ItemStack helmet = friend.func_184582_a(EquipmentSlotType.HEAD);
@@ -175,10 +133,7 @@ public class WorldEffectsTest {
             assertEquals(List.of(false), shown(armor, mc.field_71439_g, "Все игроки"));
         } finally {
             armor.renderMode.setValue("Только друзья");
-            disable(armor);
-            friends().removeFriend("ArmorFriend");
-            mc.field_71441_e.removeEntity(friend);
-            mc.field_71441_e.removeEntity(stranger);
+            feature(FriendManager.class).removeFriend("ArmorFriend");
         }
     }
 
@@ -195,48 +150,45 @@ public class WorldEffectsTest {
 
     @Test
     void jumpLeavesARingThatGrowsThenFadesAndGoes() throws InterruptedException {
-        AbstractClientPlayerEntity friend = addPlayer("JumpFriend");
-        friends().addFriend("JumpFriend");
-        JumpCircle circle = enable(JumpCircle.class);
+        AbstractClientPlayerEntity friend = addPlayer("JumpFriend", 2, 64, 2);
+        feature(FriendManager.class).addFriend("JumpFriend");
+        JumpCircle circle = on(JumpCircle.class);
         // 2.5 wide after 500 ms of growing, kept 200 ms, then faded over 200 ms.
         circle.growSpeed.setSliderValue(5f);
         circle.lifetime.setSliderValue(0.2f);
         try {
             MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingJumpEvent(friend));
-            assertEquals(0, drawn(new RenderWorldLastEvent(new MatrixStack(), 1)));
+            assertEquals(0, worldFrame());
 
             long jumped = System.currentTimeMillis();
             MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingJumpEvent(mc.field_71439_g));
-            assertEquals(4, drawn(new RenderWorldLastEvent(new MatrixStack(), 1)));
+            assertEquals(4, worldFrame());
             assertTrue(ringWidth() < 1.25);
             assertEquals(255, BufferBuilder.lastColors.get(0) >>> 24);
 
             Thread.sleep(800 - (System.currentTimeMillis() - jumped));
-            assertEquals(4, drawn(new RenderWorldLastEvent(new MatrixStack(), 1)));
+            assertEquals(4, worldFrame());
             assertEquals(2.5, ringWidth(), 1e-4);
             assertTrue(BufferBuilder.lastColors.get(0) >>> 24 < 255);
             Thread.sleep(950 - (System.currentTimeMillis() - jumped));
-            assertEquals(0, drawn(new RenderWorldLastEvent(new MatrixStack(), 1)));
+            assertEquals(0, worldFrame());
 
             circle.showFriends.setEnabled(true);
             MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingJumpEvent(friend));
-            assertEquals(4, drawn(new RenderWorldLastEvent(new MatrixStack(), 1)));
-            Vector3d centre = BufferBuilder.lastPositions.get(0).func_178787_e(BufferBuilder.lastPositions.get(2)).func_186678_a(0.5);
-            assertNear(friend.func_213303_ch().func_178788_d(mc.field_71460_t.func_215316_n().func_216785_c()), centre);
+            assertEquals(4, worldFrame());
+            assertNear(friend.func_213303_ch().func_178788_d(mc.field_71460_t.func_215316_n().func_216785_c()), centre());
             // A friend seen leaving the ground upwards between two ticks jumped too.
             friend.onGround = true;
-            MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+            tick();
             friend.onGround = false;
             friend.setMotion(new Vector3d(0, 0.42, 0));
-            MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
-            assertEquals(8, drawn(new RenderWorldLastEvent(new MatrixStack(), 1)));
+            tick();
+            assertEquals(8, worldFrame());
         } finally {
             circle.showFriends.setEnabled(false);
             circle.lifetime.setSliderValue(2.9f);
             circle.growSpeed.setSliderValue(6f);
-            disable(circle);
-            friends().removeFriend("JumpFriend");
-            mc.field_71441_e.removeEntity(friend);
+            feature(FriendManager.class).removeFriend("JumpFriend");
         }
     }
 

@@ -7,7 +7,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
-import java.net.JarURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -15,15 +14,17 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
+import java.util.NoSuchElementException;
 import java.util.UUID;
+import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import com.mojang.authlib.GameProfile;
 import com.mojang.blaze3d.matrix.MatrixStack;
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.IVertexBuilder;
+import net.minecraft.client.MainWindow;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.entity.player.AbstractClientPlayerEntity;
 import net.minecraft.client.entity.player.ClientPlayerEntity;
@@ -76,7 +77,6 @@ import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
 import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.fml.common.Mod;
-import net.minecraftforge.registries.ForgeRegistries;
 import org.lwjgl.glfw.GLFW;
 import org.lwjgl.glfw.GLFWNativeX11;
 import presence.PresenceService;
@@ -125,16 +125,16 @@ public class Main {
         report();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
-        while ((line = in.readLine()) != null && !line.trim().equals("quit")) {
-            String[] words = line.trim().split("\\s+");
-            String rest = line.trim().replaceFirst("^\\S+\\s*", "");
-            if (words[0].isEmpty()) {
+        while ((line = in.readLine()) != null && !(line = line.trim()).equals("quit")) {
+            if (line.isEmpty()) {
                 continue;
             }
             try {
-                run(words, rest);
+                run(line.split("\\s+"), line.replaceFirst("^\\S+\\s*", ""));
             } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
-                System.out.println("error: bad arguments: " + line.trim());
+                System.out.println("error: bad arguments: " + line);
+            } catch (NoSuchElementException e) {
+                System.out.println("error: " + e.getMessage());
             } catch (RuntimeException e) {
                 System.out.println("error: " + e);
                 e.printStackTrace();
@@ -148,76 +148,66 @@ public class Main {
     /** Constructs the @Mod class of the mod id that META-INF/mods.toml names, then registers its Forge-bus subscribers. */
     private static void loadMod() throws Exception {
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
-        for (URL toml : Collections.list(loader.getResources("META-INF/mods.toml"))) {
-            String modId = null;
-            boolean inMods = false;
-            for (String l : new String(toml.openStream().readAllBytes(), StandardCharsets.UTF_8).split("\n")) {
-                inMods = l.trim().startsWith("[[") ? l.trim().equals("[[mods]]") : inMods;
-                if (inMods && modId == null && l.trim().startsWith("modId")) {
-                    modId = l.substring(l.indexOf('"') + 1, l.lastIndexOf('"'));
-                }
+        URL toml = loader.getResource("META-INF/mods.toml");
+        String modId = null;
+        boolean inMods = false;
+        for (String l : new String(toml.openStream().readAllBytes(), StandardCharsets.UTF_8).split("\n")) {
+            l = l.trim();
+            inMods = l.startsWith("[[") ? l.equals("[[mods]]") : inMods;
+            if (inMods && modId == null && l.startsWith("modId")) {
+                modId = l.substring(l.indexOf('"') + 1, l.lastIndexOf('"'));
             }
-            List<Class<?>> subscribers = new ArrayList<>();
-            Object mod = null;
-            for (String name : classNames(toml)) {
-                Class<?> c;
-                try {
-                    c = Class.forName(name, false, loader);
-                } catch (LinkageError | ClassNotFoundException e) {
-                    continue;
-                }
-                Mod modAnnotation = c.getAnnotation(Mod.class);
-                Mod.EventBusSubscriber sub = c.getAnnotation(Mod.EventBusSubscriber.class);
-                if (modAnnotation != null && modAnnotation.value().equals(modId)) {
-                    mod = c.getDeclaredConstructor().newInstance();
-                    System.out.println("mod: " + modId + " (" + name + ")");
-                } else if (sub != null && (sub.modid().isEmpty() || sub.modid().equals(modId))
-                        && Arrays.asList(sub.value()).contains(Dist.CLIENT) && sub.bus() == Mod.EventBusSubscriber.Bus.FORGE) {
-                    subscribers.add(c);
-                }
+        }
+        List<Class<?>> subscribers = new ArrayList<>();
+        Object mod = null;
+        for (String name : classNames(toml)) {
+            Class<?> c;
+            try {
+                c = Class.forName(name, false, loader);
+            } catch (LinkageError | ClassNotFoundException e) {
+                continue;
             }
-            if (mod == null) {
-                throw new IllegalStateException("No @Mod class for mod id " + modId);
+            Mod modAnnotation = c.getAnnotation(Mod.class);
+            Mod.EventBusSubscriber sub = c.getAnnotation(Mod.EventBusSubscriber.class);
+            if (modAnnotation != null && modAnnotation.value().equals(modId)) {
+                mod = c.getDeclaredConstructor().newInstance();
+                System.out.println("mod: " + modId + " (" + name + ")");
+            } else if (sub != null && (sub.modid().isEmpty() || sub.modid().equals(modId))
+                    && Arrays.asList(sub.value()).contains(Dist.CLIENT) && sub.bus() == Mod.EventBusSubscriber.Bus.FORGE) {
+                subscribers.add(c);
             }
-            for (Class<?> c : subscribers) {
-                MinecraftForge.EVENT_BUS.register(c);
-                System.out.println("subscriber: " + c.getName());
-            }
+        }
+        if (mod == null) {
+            throw new IllegalStateException("No @Mod class for mod id " + modId);
+        }
+        for (Class<?> c : subscribers) {
+            MinecraftForge.EVENT_BUS.register(c);
+            System.out.println("subscriber: " + c.getName());
         }
     }
 
-    /** The classes beside the mods.toml: its directory or jar on the class path. */
+    /** The classes in the class-path folder that holds the mods.toml. */
     private static List<String> classNames(URL toml) throws Exception {
-        List<String> names = new ArrayList<>();
-        if (toml.getProtocol().equals("jar")) {
-            Collections.list(((JarURLConnection) toml.openConnection()).getJarFile().entries()).forEach(e -> names.add(e.getName()));
-        } else {
-            Path root = Paths.get(toml.toURI()).getParent().getParent();
-            try (Stream<Path> files = Files.walk(root)) {
-                files.forEach(p -> names.add(root.relativize(p).toString().replace(File.separatorChar, '/')));
-            }
+        Path root = Paths.get(toml.toURI()).getParent().getParent();
+        try (Stream<Path> files = Files.walk(root)) {
+            return files.map(p -> root.relativize(p).toString())
+                    .filter(n -> n.endsWith(".class") && !n.contains("-"))
+                    .map(n -> n.substring(0, n.length() - ".class".length()).replace(File.separatorChar, '.'))
+                    .collect(Collectors.toList());
         }
-        names.removeIf(n -> !n.endsWith(".class") || n.contains("-"));
-        names.replaceAll(n -> n.substring(0, n.length() - ".class".length()).replace('/', '.'));
-        return names;
     }
 
     private static void run(String[] w, String rest) throws Exception {
         ClientPlayerEntity player = mc.field_71439_g;
-        Screen screen = mc.field_71462_r;
         switch (w[0]) {
-            case "key" -> key(w[1]);
-            case "keydown", "keyup" -> {
-                Integer key = glfwCode("GLFW_KEY_", w[1]);
-                // On X a key's GLFW scancode is its X keycode: xdotool sends just that key (no keysym look-up adding a
-                // Shift); led by zeros so that it reads 9 (Escape) as a keycode, not as the digit.
-                xdotool(w[0], key == null ? null : String.format("%03d", GLFW.glfwGetKeyScancode(key)), w[1]);
-            }
+            case "key" -> key(glfwCode("key", w[1]));
+            // On X a key's GLFW scancode is its X keycode: xdotool sends just that key (no keysym look-up adding a Shift);
+            // led by zeros so that it reads 9 (Escape) as a keycode, not as the digit.
+            case "keydown", "keyup" -> xdotool(w[0], String.format("%03d", GLFW.glfwGetKeyScancode(glfwCode("key", w[1]))));
             case "mousedown", "mouseup" -> {
-                Integer button = glfwCode("GLFW_MOUSE_BUTTON_", w[1]);
+                int button = glfwCode("mouse button", w[1]);
                 // X numbers the buttons left 1, middle 2, right 3, then 4 to 7 for the wheel.
-                xdotool(w[0], button == null ? null
-                        : Integer.toString(button < 3 ? new int[] {1, 3, 2}[button] : button + 5), w[1]);
+                xdotool(w[0], Integer.toString(button < 3 ? new int[] {1, 3, 2}[button] : button + 5));
             }
             case "chat" -> {
                 if (post(new ClientChatEvent(rest))) {
@@ -234,41 +224,9 @@ public class Main {
                     mc.ingameGUI.chatGui.printChatMessage(event.getMessage());
                 }
             }
-            case "tick" -> {
-                int ticks = w.length > 1 ? Integer.parseInt(w[1]) : 1;
-                for (int i = ticks; i > 0; i--) {
-                    long tickEnd = System.nanoTime() + 50_000_000L;
-                    post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
-                    mc.func_228018_at_().pollEvents();
-                    mc.field_71442_b.tickUseKey(mc);
-                    RenderSystem.replayQueue();
-                    mc.field_71441_e.tick();
-                    mc.ingameGUI.tick();
-                    post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
-                    // A tick takes 50 ms, as in the game (20 a second).
-                    Thread.sleep(Math.max(0L, (tickEnd - System.nanoTime()) / 1_000_000L));
-                }
-                System.out.println("ticked: " + ticks);
-            }
+            case "tick" -> tick(w.length > 1 ? Integer.parseInt(w[1]) : 1);
             case "frame" -> frame();
-            case "click", "drag", "release" -> {
-                if (screen == null) {
-                    System.out.println("error: no screen open");
-                    return;
-                }
-                double x = Double.parseDouble(w[1]);
-                double y = Double.parseDouble(w[2]);
-                int button = w.length > 3 ? Integer.parseInt(w[3]) : 0;
-                if (w[0].equals("click") && !post(new GuiScreenEvent.MouseClickedEvent.Pre(screen, x, y, button))) {
-                    screen.mouseClicked(x, y, button);
-                } else if (w[0].equals("drag") && !post(new GuiScreenEvent.MouseDragEvent.Pre(screen, x, y))) {
-                    screen.mouseDragged(x, y, button, x - mouseX, y - mouseY);
-                } else if (w[0].equals("release") && !post(new GuiScreenEvent.MouseReleasedEvent.Pre(screen, x, y, button))) {
-                    screen.mouseReleased(x, y, button);
-                }
-                mouseX = x;
-                mouseY = y;
-            }
+            case "click", "drag", "release" -> mouse(w);
             case "openchat" -> mc.func_147108_a(new ChatScreen(rest));
             case "close" -> mc.func_147108_a(null);
             case "pos" -> place(player, Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]));
@@ -276,19 +234,7 @@ public class Main {
                 player.field_70177_z = player.field_70126_B = Float.parseFloat(w[1]);
                 player.field_70125_A = player.field_70127_C = Float.parseFloat(w[2]);
             }
-            case "player" -> {
-                for (AbstractClientPlayerEntity p : mc.field_71441_e.func_217369_A()) {
-                    if (p.func_146103_bH().getName().equals(w[1])) {
-                        p.setPos(Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]));
-                        return;
-                    }
-                }
-                UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + w[1]).getBytes(StandardCharsets.UTF_8));
-                AbstractClientPlayerEntity other = new AbstractClientPlayerEntity(mc.field_71441_e, new GameProfile(id, w[1]));
-                place(other, Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]));
-                other.name = w.length > 5 ? rest.split("\\s+", 5)[4] : other.name;
-                mc.field_71441_e.addEntity(other);
-            }
+            case "player" -> player(w, rest);
             case "aim" -> {
                 if (w.length == 1) {
                     mc.field_71476_x = null;
@@ -311,75 +257,109 @@ public class Main {
                     }
                 }
             }
-            case "jump" -> {
-                Entity jumper = w.length > 1 ? entity(w[1]) : player;
-                post(new LivingEvent.LivingJumpEvent((LivingEntity) jumper));
-            }
+            case "jump" -> post(new LivingEvent.LivingJumpEvent((LivingEntity) (w.length > 1 ? entity(w[1]) : player)));
             case "item" -> {
                 Item item = Items.byName(new ResourceLocation(w[1]));
-                item = item != null ? item : ForgeRegistries.ITEMS.getValue(new ResourceLocation(w[1]));
                 if (item == null) {
-                    System.out.println("error: no item " + w[1]);
-                    return;
+                    throw new NoSuchElementException("no item " + w[1]);
                 }
                 player.field_71071_by.main[player.field_71071_by.field_70461_c] = new ItemStack(item);
             }
-            case "effect" -> {
-                int level = w.length > 3 ? Integer.parseInt(w[3]) : 1;
-                for (Field f : Effects.class.getFields()) {
-                    Effect effect = (Effect) f.get(null);
-                    if (effect.getRegistryName().equals(new ResourceLocation(w[1]))) {
-                        player.addEffect(new EffectInstance(effect, Integer.parseInt(w[2]) * 20, level - 1));
-                        return;
-                    }
-                }
-                System.out.println("error: no effect " + w[1]);
-            }
+            case "effect" -> player.addEffect(new EffectInstance(effect(w[1]), Integer.parseInt(w[2]) * 20,
+                    (w.length > 3 ? Integer.parseInt(w[3]) : 1) - 1));
             case "boss" -> bossBars.add(new ClientBossInfo(new StringTextComponent(rest)));
             default -> System.out.println("error: unknown command " + w[0]);
         }
+    }
+
+    /** N client ticks (ClientTickEvent START and END around the game's own work), each taking 50 ms as in the game. */
+    private static void tick(int ticks) throws InterruptedException {
+        for (int i = 0; i < ticks; i++) {
+            long tickEnd = System.nanoTime() + 50_000_000L;
+            post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+            mc.func_228018_at_().pollEvents();
+            mc.field_71442_b.tickUseKey(mc);
+            RenderSystem.replayQueue();
+            mc.field_71441_e.tick();
+            mc.ingameGUI.tick();
+            post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+            Thread.sleep(Math.max(0L, (tickEnd - System.nanoTime()) / 1_000_000L));
+        }
+        System.out.println("ticked: " + ticks);
+    }
+
+    /** click, drag or release X Y [B] on the open screen: Forge's event, then, unless cancelled, the screen's handler. */
+    private static void mouse(String[] w) {
+        Screen screen = mc.field_71462_r;
+        if (screen == null) {
+            throw new NoSuchElementException("no screen open");
+        }
+        double x = Double.parseDouble(w[1]);
+        double y = Double.parseDouble(w[2]);
+        int button = w.length > 3 ? Integer.parseInt(w[3]) : 0;
+        if (w[0].equals("click") && !post(new GuiScreenEvent.MouseClickedEvent.Pre(screen, x, y, button))) {
+            screen.mouseClicked(x, y, button);
+        } else if (w[0].equals("drag") && !post(new GuiScreenEvent.MouseDragEvent.Pre(screen, x, y))) {
+            screen.mouseDragged(x, y, button, x - mouseX, y - mouseY);
+        } else if (w[0].equals("release") && !post(new GuiScreenEvent.MouseReleasedEvent.Pre(screen, x, y, button))) {
+            screen.mouseReleased(x, y, button);
+        }
+        mouseX = x;
+        mouseY = y;
+    }
+
+    /** player NAME X Y Z [SHOWN NAME]: moves the player NAME, or adds it there (named SHOWN NAME in game, if given). */
+    private static void player(String[] w, String rest) {
+        double x = Double.parseDouble(w[2]);
+        double y = Double.parseDouble(w[3]);
+        double z = Double.parseDouble(w[4]);
+        for (AbstractClientPlayerEntity p : mc.field_71441_e.func_217369_A()) {
+            if (p.func_146103_bH().getName().equals(w[1])) {
+                p.setPos(x, y, z);
+                return;
+            }
+        }
+        UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + w[1]).getBytes(StandardCharsets.UTF_8));
+        AbstractClientPlayerEntity other = new AbstractClientPlayerEntity(mc.field_71441_e, new GameProfile(id, w[1]));
+        place(other, x, y, z);
+        if (w.length > 5) {
+            other.name = rest.split("\\s+", 5)[4];
+        }
+        mc.field_71441_e.addEntity(other);
     }
 
     /**
      * Presses and releases the GLFW key named (e.g. RIGHT_SHIFT, E, F5) through the window's own key handling, as
      * GLFW's callbacks would: a printable key also types its character (upper case while Shift is held).
      */
-    private static void key(String name) {
-        Integer key = glfwCode("GLFW_KEY_", name);
-        if (key == null) {
-            System.out.println("error: no GLFW key " + name);
-            return;
-        }
-        long handle = mc.func_228018_at_().func_198092_i();
+    private static void key(int key) {
+        MainWindow window = mc.func_228018_at_();
+        long handle = window.func_198092_i();
         boolean shift = GLFW.glfwGetKey(handle, GLFW.GLFW_KEY_LEFT_SHIFT) == GLFW.GLFW_PRESS
                 || GLFW.glfwGetKey(handle, GLFW.GLFW_KEY_RIGHT_SHIFT) == GLFW.GLFW_PRESS;
         int mods = (shift ? GLFW.GLFW_MOD_SHIFT : 0)
                 | (GLFW.glfwGetKey(handle, GLFW.GLFW_KEY_LEFT_CONTROL) == GLFW.GLFW_PRESS ? GLFW.GLFW_MOD_CONTROL : 0)
                 | (GLFW.glfwGetKey(handle, GLFW.GLFW_KEY_LEFT_ALT) == GLFW.GLFW_PRESS ? GLFW.GLFW_MOD_ALT : 0);
         int scanCode = GLFW.glfwGetKeyScancode(key);
-        mc.func_228018_at_().onKey(key, scanCode, GLFW.GLFW_PRESS, mods);
+        window.onKey(key, scanCode, GLFW.GLFW_PRESS, mods);
         // GLFW key codes 32 to 96 are the characters their keys type, letters in upper case.
         if (key >= GLFW.GLFW_KEY_SPACE && key <= GLFW.GLFW_KEY_GRAVE_ACCENT) {
-            mc.func_228018_at_().onChar(shift ? key : Character.toLowerCase(key), mods);
+            window.onChar(shift ? key : Character.toLowerCase(key), mods);
         }
-        mc.func_228018_at_().onKey(key, scanCode, GLFW.GLFW_RELEASE, mods);
+        window.onKey(key, scanCode, GLFW.GLFW_RELEASE, mods);
     }
 
-    /** The GLFW constant PREFIX + NAME (e.g. GLFW_KEY_ + RIGHT_SHIFT), or null if there is none. */
-    private static Integer glfwCode(String prefix, String name) {
+    /** The GLFW code of the key or mouse button named (KIND "key", NAME "RIGHT_SHIFT": GLFW_KEY_RIGHT_SHIFT). */
+    private static int glfwCode(String kind, String name) {
         try {
-            return GLFW.class.getField(prefix + name.toUpperCase()).getInt(null);
+            return GLFW.class.getField("GLFW_" + (kind + "_" + name).toUpperCase().replace(' ', '_')).getInt(null);
         } catch (NoSuchFieldException | IllegalAccessException e) {
-            return null;
+            throw new NoSuchElementException("no GLFW " + kind + " " + name);
         }
     }
 
     /** Sends a real X key or mouse-button event to the game's window, then lets GLFW handle it. */
-    private static void xdotool(String action, String keyOrButton, String name) throws Exception {
-        if (keyOrButton == null) {
-            System.out.println("error: no GLFW " + (action.startsWith("key") ? "key " : "mouse button ") + name);
-            return;
-        }
+    private static void xdotool(String action, String keyOrButton) throws Exception {
         long window = GLFWNativeX11.glfwGetX11Window(mc.func_228018_at_().func_198092_i());
         Process p = new ProcessBuilder("xdotool", action, "--window", Long.toString(window), keyOrButton).inheritIO().start();
         if (p.waitFor() != 0) {
@@ -405,7 +385,17 @@ public class Main {
                 return e;
             }
         }
-        throw new IllegalArgumentException("no entity " + name);
+        throw new NoSuchElementException("no entity " + name);
+    }
+
+    private static Effect effect(String name) throws IllegalAccessException {
+        for (Field f : Effects.class.getFields()) {
+            Effect effect = (Effect) f.get(null);
+            if (effect.getRegistryName().equals(new ResourceLocation(name))) {
+                return effect;
+            }
+        }
+        throw new NoSuchElementException("no effect " + name);
     }
 
     /** One frame: world, entities, block outline, hand, HUD and the open screen; prints what was drawn. */
@@ -423,34 +413,51 @@ public class Main {
         ActiveRenderInfo camera = mc.field_71460_t.func_215316_n();
         camera.func_216772_a(mc.field_71441_e, mc.field_71439_g, !firstPerson, false, partialTicks);
         post(new EntityViewRenderEvent.CameraSetup(camera.func_216778_f(), camera.func_216777_e()));
+        Vector3d cam = camera.func_216785_c();
         for (Entity e : new ArrayList<>(mc.field_71441_e.entities)) {
             if (e instanceof LivingEntity && (e != mc.field_71439_g || !firstPerson)) {
-                renderLiving((LivingEntity) e, matrixStack, buffers, camera.func_216785_c(), partialTicks);
+                renderLiving((LivingEntity) e, matrixStack, buffers, cam, partialTicks);
             }
         }
         if (mc.field_71476_x instanceof BlockRayTraceResult
                 && !post(new DrawHighlightEvent.HighlightBlock(matrixStack))) {
-            BlockPos pos = ((BlockRayTraceResult) mc.field_71476_x).func_216350_a();
-            Vector3d cam = camera.func_216785_c();
-            IVertexBuilder lines = buffers.getBuffer(RenderType.field_228614_Q_);
-            Matrix4f matrix = matrixStack.func_227866_c_().func_227870_a_();
-            for (int c = 0; c < 8; c++) {
-                for (int bit = 1; bit < 8; bit <<= 1) {
-                    if ((c & bit) == 0) {
-                        for (int end : new int[] {c, c | bit}) {
-                            lines.func_227888_a_(matrix, (float) (pos.func_177958_n() + (end & 1) - cam.field_72450_a),
-                                    (float) (pos.func_177956_o() + (end >> 1 & 1) - cam.field_72448_b),
-                                    (float) (pos.func_177952_p() + (end >> 2 & 1) - cam.field_72449_c)).func_227885_a_(0, 0, 0, 0.4F).func_181675_d();
-                        }
-                    }
-                }
-            }
+            drawBlockOutline(((BlockRayTraceResult) mc.field_71476_x).func_216350_a(), matrixStack, buffers, cam);
         }
         buffers.func_228461_a_();
         post(new RenderWorldLastEvent(matrixStack, partialTicks));
         if (firstPerson) {
             post(new RenderHandEvent(Hand.MAIN_HAND, matrixStack));
         }
+        renderHud(partialTicks);
+        if (mc.field_71462_r != null) {
+            mc.field_71462_r.func_230430_a_(new MatrixStack(), (int) mouseX, (int) mouseY, partialTicks);
+        }
+        buffers.func_228461_a_();
+        for (String s : mc.field_71466_p.drawnStrings) {
+            System.out.println("text: " + s);
+        }
+        System.out.println("drew: " + Tessellator.draws + " draws, " + Tessellator.vertices + " vertices");
+    }
+
+    /** The twelve edges of the block's outline, one line (two vertices) each. */
+    private static void drawBlockOutline(BlockPos pos, MatrixStack matrixStack, IRenderTypeBuffer buffers, Vector3d cam) {
+        IVertexBuilder lines = buffers.getBuffer(RenderType.field_228614_Q_);
+        Matrix4f matrix = matrixStack.func_227866_c_().func_227870_a_();
+        for (int c = 0; c < 8; c++) {
+            for (int bit = 1; bit < 8; bit <<= 1) {
+                if ((c & bit) == 0) {
+                    for (int end : new int[] {c, c | bit}) {
+                        lines.func_227888_a_(matrix, (float) (pos.func_177958_n() + (end & 1) - cam.field_72450_a),
+                                (float) (pos.func_177956_o() + (end >> 1 & 1) - cam.field_72448_b),
+                                (float) (pos.func_177952_p() + (end >> 2 & 1) - cam.field_72449_c)).func_227885_a_(0, 0, 0, 0.4F).func_181675_d();
+                    }
+                }
+            }
+        }
+    }
+
+    /** The HUD: boss bars and the in-game GUI, inside the overlay events. */
+    private static void renderHud(float partialTicks) {
         MatrixStack hud = new MatrixStack();
         if (!post(new RenderGameOverlayEvent.Pre(hud, ElementType.ALL))) {
             if (!post(new RenderGameOverlayEvent.Pre(hud, ElementType.BOSSHEALTH))) {
@@ -472,17 +479,6 @@ public class Main {
             }
             post(new RenderGameOverlayEvent.Post(hud, ElementType.ALL));
         }
-        if (mc.field_71462_r != null) {
-            mc.field_71462_r.func_230430_a_(new MatrixStack(), (int) mouseX, (int) mouseY, partialTicks);
-        }
-        buffers.func_228461_a_();
-        for (String s : mc.field_71466_p.drawnStrings) {
-            System.out.println("text: " + s);
-        }
-        System.out.println("drew: " + Tessellator.draws + " draws, " + Tessellator.vertices + " vertices");
-        mc.field_71466_p.drawnStrings.clear();
-        Tessellator.draws = 0;
-        Tessellator.vertices = 0;
     }
 
     private static void renderLiving(LivingEntity e, MatrixStack matrixStack, IRenderTypeBuffer.Impl buffers, Vector3d cam, float partialTicks) {
@@ -520,7 +516,7 @@ public class Main {
         printAndClear("sound", mc.field_71441_e.playedSounds);
         if (mc.field_71462_r != lastScreen) {
             lastScreen = mc.field_71462_r;
-            System.out.println("screen: " + (lastScreen == null ? "none" : lastScreen.getClass().getName().substring(lastScreen.getClass().getName().lastIndexOf('.') + 1)));
+            System.out.println("screen: " + (lastScreen == null ? "none" : lastScreen.getClass().getSimpleName()));
         }
         System.out.flush();
     }

@@ -3,20 +3,13 @@ package net.minecraft.client.renderer;
 
 import java.util.OptionalDouble;
 
-/** A named piece of GL state a render type sets up. */
+/** A piece of GL state a render type sets up. */
 public abstract class RenderState {
-    protected final String name;
-
-    public RenderState(String name) {
-        this.name = name;
-    }
-
     /** Line width; empty keeps the current one. */
     public static class LineState extends RenderState {
         final OptionalDouble width;
 
         public LineState(OptionalDouble width) {
-            super("line_width");
             this.width = width;
         }
     }

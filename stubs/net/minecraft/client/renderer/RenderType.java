@@ -19,8 +19,7 @@ public abstract class RenderType extends RenderState {
     final int drawMode;
     private final State state;
 
-    RenderType(String name, VertexFormat format, int drawMode, State state) {
-        super(name);
+    RenderType(VertexFormat format, int drawMode, State state) {
         this.format = format;
         this.drawMode = drawMode;
         this.state = state;
@@ -36,26 +35,23 @@ public abstract class RenderType extends RenderState {
     }
 
     public static RenderType.Type func_228633_a_(String name, VertexFormat format, int glMode, int bufferSize, boolean useDelegate, boolean needsSorting, RenderType.State state) {
-        return new Type(name, format, glMode, state);
+        return new Type(format, glMode, state);
     }
 
+    /** Faces are not culled here, so this is func_228644_e_'s type. */
     public static RenderType func_228642_d_(ResourceLocation texture) {
-        return entity("entity_translucent_cull", texture);
+        return func_228644_e_(texture);
     }
 
     public static RenderType func_228644_e_(ResourceLocation texture) {
-        return entity("entity_translucent", texture);
-    }
-
-    private static RenderType entity(String name, ResourceLocation texture) {
         State.Builder builder = State.func_228694_a_();
         builder.texture = texture;
-        return func_228633_a_(name, ENTITY, 7, 256, true, true, builder.func_228728_a_(true));
+        return new Type(ENTITY, 7, builder.func_228728_a_(true));
     }
 
     public static final class Type extends RenderType {
-        Type(String name, VertexFormat format, int drawMode, State state) {
-            super(name, format, drawMode, state);
+        Type(VertexFormat format, int drawMode, State state) {
+            super(format, drawMode, state);
         }
     }
 

@@ -2,7 +2,6 @@
 package net.minecraft.client.settings;
 
 public enum AttackIndicatorStatus {
-    OFF,
     CROSSHAIR,
     HOTBAR
 }

@@ -15,11 +15,6 @@ public class ShaderUniform {
         values[0] = value;
     }
 
-    /** The first value; the runner prints it. */
-    public float get() {
-        return values[0];
-    }
-
     void set(JsonArray json) {
         for (int i = 0; i < values.length && i < json.size(); i++) {
             values[i] = json.get(i).getAsFloat();

@@ -21,8 +21,6 @@ public class PlayerEntity extends LivingEntity {
     public Container field_71070_bA = field_71069_bz;
     public float field_71106_cc;
     public int field_71068_ca;
-    public HandSide primaryHand = HandSide.RIGHT;
-    public boolean spectator;
     private final GameProfile gameProfile;
     private int ticksSinceLastSwing = 100;
 
@@ -53,8 +51,9 @@ public class PlayerEntity extends LivingEntity {
         return MathHelper.func_76131_a((ticksSinceLastSwing + partialTicks) / ATTACK_COOLDOWN_TICKS, 0.0F, 1.0F);
     }
 
+    /** Nothing in the stand-in puts a player in spectator mode. */
     public boolean func_175149_v() {
-        return spectator;
+        return false;
     }
 
     @Override
@@ -67,8 +66,8 @@ public class PlayerEntity extends LivingEntity {
         return field_71071_by.offHand;
     }
 
-    @Override
+    /** The stand-in's players are right-handed. */
     public HandSide func_184591_cq() {
-        return primaryHand;
+        return HandSide.RIGHT;
     }
 }

@@ -5,13 +5,12 @@ import net.minecraft.util.Direction;
 import net.minecraft.util.math.vector.Vector3d;
 
 public class BlockRayTraceResult extends RayTraceResult {
-    private final Direction face;
     private final BlockPos pos;
     private final boolean miss;
 
+    /** The face is not kept: nothing reads it. */
     public BlockRayTraceResult(Vector3d hitVec, Direction face, BlockPos pos, boolean miss) {
         super(hitVec);
-        this.face = face;
         this.pos = pos;
         this.miss = miss;
     }
@@ -23,10 +22,5 @@ public class BlockRayTraceResult extends RayTraceResult {
 
     public BlockPos func_216350_a() {
         return pos;
-    }
-
-    /** The side of the block the ray came in through. */
-    public Direction getFace() {
-        return face;
     }
 }

@@ -1,18 +1,12 @@
-// Stand-in of Minecraft 1.16.5's net.minecraft.util.text.Color: holds only what this mod calls.
+// Stand-in of Minecraft 1.16.5's net.minecraft.util.text.Color: holds only what this mod calls. Nothing in the
+// stand-in draws styled text, so a colour keeps nothing.
 package net.minecraft.util.text;
 
 public class Color {
-    private final int rgb;
-
-    private Color(int rgb) {
-        this.rgb = rgb;
+    private Color() {
     }
 
     public static Color func_240743_a_(int rgb) {
-        return new Color(rgb & 0xFFFFFF);
-    }
-
-    public int getRgb() {
-        return rgb;
+        return new Color();
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in of Minecraft 1.16.5's net.minecraft.util.text.TextComponent: the shared base of the string and
-// translation components (own text, style, appended siblings).
+// translation components (own text and appended siblings; styles are not kept, see Style).
 package net.minecraft.util.text;
 
 import java.util.ArrayList;
@@ -8,7 +8,6 @@ import java.util.function.UnaryOperator;
 
 public abstract class TextComponent implements IFormattableTextComponent {
     private final List<ITextComponent> siblings = new ArrayList<>();
-    private Style style = Style.EMPTY;
 
     /** The text of this component alone. */
     protected abstract String contents();
@@ -30,18 +29,13 @@ public abstract class TextComponent implements IFormattableTextComponent {
 
     @Override
     public IFormattableTextComponent func_240700_a_(UnaryOperator<Style> modifier) {
-        style = modifier.apply(style);
+        modifier.apply(Style.EMPTY);
         return this;
     }
 
     @Override
     public IFormattableTextComponent func_240699_a_(TextFormatting formatting) {
-        style = style.withFormatting(formatting);
         return this;
-    }
-
-    public Style getStyle() {
-        return style;
     }
 
     @Override

@@ -12,6 +12,7 @@ import java.util.Set;
 
 import app.hud.ColorUtil;
 import app.hud.RoundedRectRenderer;
+
 import me.evnonix.features.Feature;
 import me.evnonix.features.FeatureManager;
 import me.evnonix.features.KeyBindSetting;
@@ -76,34 +77,35 @@ public class gui extends Screen {
         return tabModMark.isEnabled();
     }
 
+    /** The rows of the list that are on screen. */
     private List<Row> rows() {
-        List<Object[]> items = new ArrayList<>();
+        List<Row> rows = new ArrayList<>();
         for (Feature feature : FeatureManager.getfeatures()) {
             if (feature.getCategory() == category) {
-                items.add(new Object[] {feature, null, 0});
+                addRow(rows, feature, null, 0);
                 if (expanded.contains(feature)) {
-                    feature.getSettings().forEach(s -> addSetting(items, s, 8));
+                    feature.getSettings().forEach(s -> addSetting(rows, s, 8));
                 }
             }
         }
         if (category == Feature.Category.Settings) {
-            THEME.forEach(s -> addSetting(items, s, 0));
+            THEME.forEach(s -> addSetting(rows, s, 0));
         }
-        List<Row> rows = new ArrayList<>();
-        for (Object[] item : items) {
-            int indent = (Integer) item[2];
-            rows.add(new Row(item[0], (String) item[1], LIST_X + indent, TOP - scroll + rows.size() * ROW, field_230708_k_ - LIST_X - 10 - indent));
-        }
+        rows.removeIf(row -> row.y() < TOP || row.y() + ROW > field_230709_l_);
         return rows;
     }
 
-    private static void addSetting(List<Object[]> items, Settings setting, int indent) {
+    private void addSetting(List<Row> rows, Settings setting, int indent) {
         if (setting.isVisible()) {
-            items.add(new Object[] {setting, null, indent});
+            addRow(rows, setting, null, indent);
             if (setting instanceof ModeSetting mode && mode.isListMode()) {
-                mode.getModes().forEach(m -> items.add(new Object[] {setting, m, indent + 8}));
+                mode.getModes().forEach(m -> addRow(rows, setting, m, indent + 8));
             }
         }
+    }
+
+    private void addRow(List<Row> rows, Object item, String mode, int indent) {
+        rows.add(new Row(item, mode, LIST_X + indent, TOP - scroll + rows.size() * ROW, field_230708_k_ - LIST_X - 10 - indent));
     }
 
     /** {value, min, max} of a slider setting, or null for other kinds. */
@@ -144,9 +146,6 @@ public class gui extends Screen {
             field_230712_o_.func_238421_b_(ms, categories[i].name(), 14, TOP + i * ROW + 2, categories[i] == category ? accent : text);
         }
         for (Row row : rows()) {
-            if (row.y() < TOP || row.y() + ROW > field_230709_l_) {
-                continue;
-            }
             int x = row.x(), y = row.y(), w = row.w(), right = x + w;
             Object item = row.item();
             String name = item instanceof Feature f ? f.getName() : row.mode() != null ? row.mode() : ((Settings) item).getName();
@@ -198,7 +197,7 @@ public class gui extends Screen {
             return true;
         }
         for (Row row : rows()) {
-            if (mouseX < row.x() || mouseX >= row.x() + row.w() || mouseY < row.y() || mouseY >= row.y() + ROW || row.y() < TOP || row.y() + ROW > field_230709_l_) {
+            if (mouseX < row.x() || mouseX >= row.x() + row.w() || mouseY < row.y() || mouseY >= row.y() + ROW) {
                 continue;
             }
             Object item = row.item();
@@ -256,7 +255,9 @@ public class gui extends Screen {
         } else if (editing instanceof KeyBindSetting k) {
             String name = key == GLFW.GLFW_KEY_ESCAPE ? "NONE" : k.getValue();
             for (String known : KeyBindSetting.ALL_KEYS) {
-                name = k.getKeyCode(known) == key ? known : name;
+                if (k.getKeyCode(known) == key) {
+                    name = known;
+                }
             }
             k.setValue(name);
             editing = null;

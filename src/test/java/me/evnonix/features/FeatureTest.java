@@ -34,21 +34,7 @@ public class FeatureTest {
     }
 
     @Test
-    void onlyEnabledFeatureReceivesEvents() {
-        Probe toggled = new Probe(0);
-        Probe idle = new Probe(0);
-        toggled.toggle();
-        MinecraftForge.EVENT_BUS.post(new ProbeEvent());
-        assertEquals(1, toggled.hits);
-        assertEquals(0, idle.hits);
-
-        toggled.toggle();
-        MinecraftForge.EVENT_BUS.post(new ProbeEvent());
-        assertEquals(1, toggled.hits);
-    }
-
-    @Test
-    void keyEventsReachTheBoundFeatureThroughTheMod() {
+    void keyEventsToggleTheBoundFeatureThroughTheModAndOnlyAnEnabledOneGetsEvents() {
         TestMod.load();
         Probe bound = new Probe(GLFW.GLFW_KEY_K);
         Probe other = new Probe(GLFW.GLFW_KEY_J);
@@ -58,12 +44,17 @@ public class FeatureTest {
             key(GLFW.GLFW_KEY_K, GLFW.GLFW_PRESS);
             assertTrue(bound.isEnable());
             assertFalse(other.isEnable());
+            MinecraftForge.EVENT_BUS.post(new ProbeEvent());
+            assertEquals(1, bound.hits);
+            assertEquals(0, other.hits);
 
             key(GLFW.GLFW_KEY_K, GLFW.GLFW_RELEASE);
             assertTrue(bound.isEnable());
 
             key(GLFW.GLFW_KEY_K, GLFW.GLFW_PRESS);
             assertFalse(bound.isEnable());
+            MinecraftForge.EVENT_BUS.post(new ProbeEvent());
+            assertEquals(1, bound.hits);
 
             // Keys typed into an open screen toggle nothing.
             Minecraft.func_71410_x().func_147108_a(new ChatScreen(""));

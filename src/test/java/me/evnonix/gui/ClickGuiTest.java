@@ -1,8 +1,7 @@
 package me.evnonix.gui;
 
 import static me.evnonix.TestMod.feature;
-
-import me.evnonix.TestMod;
+import static me.evnonix.TestMod.mc;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -20,6 +19,7 @@ import java.util.stream.Collectors;
 
 import app.hud.WatermarkFeature;
 import hud.ClickGuiFeature;
+import me.evnonix.TestMod;
 import me.evnonix.features.Feature;
 import me.evnonix.features.FeatureManager;
 import me.evnonix.features.KeyBindSetting;
@@ -31,8 +31,6 @@ import me.evnonix.features.Setting.TextSetting;
 import me.evnonix.gui.settings.BooleanSetting;
 import me.evnonix.gui.settings.FloatSetting;
 
-import net.minecraft.client.Minecraft;
-
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -40,8 +38,6 @@ import org.lwjgl.glfw.GLFW;
 
 /** The ClickGUI as a user reaches it: its key through FeatureManager, then clicks and keys on the open screen. */
 public class ClickGuiTest {
-    static final Minecraft mc = Minecraft.func_71410_x();
-
     static class Probe extends Feature {
         final BooleanSetting bool = new BooleanSetting("bool", false);
         final ModeSetting cycle = new ModeSetting("cycle", "a", "a", "b");
@@ -79,7 +75,6 @@ public class ClickGuiTest {
         g.func_230430_a_(new MatrixStack(), 0, 0, 1);
         return new ArrayList<>(mc.field_71466_p.drawnStrings);
     }
-
 
     @BeforeEach
     void addProbe() {

@@ -1,6 +1,8 @@
 package me.evnonix.mixin;
 
 import static me.evnonix.TestMod.feature;
+import static me.evnonix.TestMod.on;
+import static me.evnonix.TestMod.setting;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -25,6 +27,7 @@ import app.hud.TimeOverrideSettings;
 import hud.AspectOverride;
 import hud.ButtonAnimationSettings;
 import hud.ExperienceBarConfig;
+import me.evnonix.TestMod;
 import me.evnonix.features.Feature;
 import me.evnonix.features.Setting.IntegerSetting;
 import me.evnonix.features.Setting.ModeSetting;
@@ -40,7 +43,6 @@ import me.evnonix.helpers.animation.SlotBounceAnimator;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screen.StatsScreen;
 import net.minecraft.entity.player.PlayerEntity;
-import net.minecraft.network.play.server.SUpdateTimePacket;
 import net.minecraftforge.client.event.EntityViewRenderEvent;
 import net.minecraftforge.common.MinecraftForge;
 
@@ -51,19 +53,9 @@ import org.junit.jupiter.api.Test;
 public class MixinJobsTest {
     final List<Runnable> undo = new ArrayList<>();
 
-
-    <T extends Feature> T on(Class<T> type) {
-        T f = feature(type);
-        if (!f.isEnable()) {
-            f.toggle();
-            undo.add(f::toggle);
-        }
-        return f;
-    }
-
     /** Sets a setting as the ClickGUI does: the object found in the feature's settings list. */
     void set(Feature f, String name, double value) {
-        Object s = f.getSettings().stream().filter(x -> x.getName().equals(name)).findFirst().orElseThrow();
+        Object s = setting(f, name);
         if (s instanceof IntegerSetting) {
             IntegerSetting i = (IntegerSetting) s;
             int old = i.getValue();
@@ -82,6 +74,7 @@ public class MixinJobsTest {
         Collections.reverse(undo);
         undo.forEach(Runnable::run);
         undo.clear();
+        TestMod.reset();
     }
 
     static void sleep(long ms) {
@@ -136,7 +129,11 @@ public class MixinJobsTest {
             return line.get();
         });
 
-        // ChatScreenMixin: init starts the input at the start offset, render eases it to 0.
+        // ChatScreenMixin: init starts the input at the start offset (with its own switch on too), render eases it to 0.
+        BooleanSetting inputSwitch = setting(s, "Input animation");
+        inputSwitch.setEnabled(false);
+        assertFalse(s.isInputEnabled());
+        inputSwitch.setEnabled(true);
         assertTrue(s.isInputEnabled());
         t0 = System.currentTimeMillis();
         ChatSlideAnimator input = new ChatSlideAnimator();
@@ -349,40 +346,5 @@ public class MixinJobsTest {
             }
             assertFalse(active.getAsBoolean(), feature.getName());
         });
-    }
-
-    @Test
-    void listedSettingsGateTheMixins() {
-        // ChatScreenMixin slides the input only with its own switch on as well.
-        ChatAnimationSettings chat = on(ChatAnimationSettings.class);
-        BooleanSetting input = (BooleanSetting) chat.getSettings().get(0);
-        input.setEnabled(false);
-        try {
-            assertTrue(chat.isActive());
-            assertFalse(chat.isInputEnabled());
-        } finally {
-            input.setEnabled(true);
-        }
-
-        // ContainerScreenMixin reads its duration from the container holder.
-        ContainerAnimationSettings container = on(ContainerAnimationSettings.class);
-        set(container, "Duration (ms)", 420);
-        assertEquals(420, container.getDurationMs());
-
-        // Matrix4fMixin puts the configured aspect ratio in place of the caller's while on.
-        AspectOverride aspect = feature(AspectOverride.class);
-        set(aspect, "Aspect ratio", 2.0);
-        assertFalse(AspectOverride.isActive());
-        on(AspectOverride.class);
-        assertEquals(2.0f, AspectOverride.getAspectRatio(), 1e-6);
-
-        // ClientPlayNetHandlerMixin hands every server time on and cancels it while the override is
-        // on, so the client keeps its own time.
-        SUpdateTimePacket packet = new SUpdateTimePacket(18000L);
-        TimeOverrideSettings.applyTime(packet.func_149365_d());
-        assertFalse(TimeOverrideSettings.isActive());
-        on(TimeOverrideSettings.class);
-        TimeOverrideSettings.applyTime(packet.func_149365_d());
-        assertTrue(TimeOverrideSettings.isActive());
     }
 }

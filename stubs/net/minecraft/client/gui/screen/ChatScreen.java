@@ -23,11 +23,6 @@ public class ChatScreen extends Screen {
         field_146415_a.setText(defaultInputFieldText);
     }
 
-    /** The input line; the runner reads and sets its text. */
-    public TextFieldWidget getInputField() {
-        return field_146415_a;
-    }
-
     @Override
     public boolean keyPressed(int key, int scanCode, int modifiers) {
         return super.keyPressed(key, scanCode, modifiers) || field_146415_a.keyPressed(key, scanCode, modifiers);

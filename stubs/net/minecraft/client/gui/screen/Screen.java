@@ -11,13 +11,13 @@ import net.minecraft.client.gui.AbstractGui;
 import net.minecraft.client.gui.FontRenderer;
 import net.minecraft.client.gui.widget.Widget;
 import net.minecraft.util.text.ITextComponent;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * A full-window GUI in scaled coordinates. init(Minecraft, w, h) rebuilds its widgets through the
  * overridable func_231160_c_; mouse clicks go to the widgets, Escape closes it.
  */
 public abstract class Screen extends AbstractGui {
-    public final ITextComponent title;
     protected Minecraft field_230706_i_;
     public int field_230708_k_;
     public int field_230709_l_;
@@ -25,7 +25,6 @@ public abstract class Screen extends AbstractGui {
     protected FontRenderer field_230712_o_;
 
     protected Screen(ITextComponent title) {
-        this.title = title;
     }
 
     public void init(Minecraft mc, int width, int height) {
@@ -83,7 +82,7 @@ public abstract class Screen extends AbstractGui {
     }
 
     public boolean keyPressed(int key, int scanCode, int modifiers) {
-        if (key == 256) {
+        if (key == GLFW.GLFW_KEY_ESCAPE) {
             onClose();
             return true;
         }

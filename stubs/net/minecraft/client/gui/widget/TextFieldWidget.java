@@ -5,6 +5,7 @@ import com.mojang.blaze3d.matrix.MatrixStack;
 
 import net.minecraft.client.gui.FontRenderer;
 import net.minecraft.util.text.ITextComponent;
+import org.lwjgl.glfw.GLFW;
 
 /** A one-line text input: typed characters are appended, Backspace removes the last one. */
 public class TextFieldWidget extends Widget {
@@ -15,10 +16,6 @@ public class TextFieldWidget extends Widget {
     public TextFieldWidget(FontRenderer font, int x, int y, int width, int height, ITextComponent message) {
         super(x, y, width, height, message);
         this.font = font;
-    }
-
-    public String getText() {
-        return text;
     }
 
     public void setText(String text) {
@@ -40,7 +37,7 @@ public class TextFieldWidget extends Widget {
     }
 
     public boolean keyPressed(int key, int scanCode, int modifiers) {
-        if (key != 259 || text.isEmpty()) {
+        if (key != GLFW.GLFW_KEY_BACKSPACE || text.isEmpty()) {
             return false;
         }
         text = text.substring(0, text.length() - 1);

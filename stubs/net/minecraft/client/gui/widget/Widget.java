@@ -17,7 +17,6 @@ public abstract class Widget extends AbstractGui {
     public int field_230690_l_;
     public int field_230691_m_;
     public float field_230695_q_ = 1.0F;
-    public boolean active = true;
     private ITextComponent message;
     private boolean hovered;
 
@@ -63,9 +62,9 @@ public abstract class Widget extends AbstractGui {
         return message;
     }
 
-    /** Texture row: 0 inactive, 1 normal, 2 hovered. */
+    /** Texture row: 1 normal, 2 hovered. */
     protected int func_230989_a_(boolean hovered) {
-        return !active ? 0 : hovered ? 2 : 1;
+        return hovered ? 2 : 1;
     }
 
     public int func_230998_h_() {
@@ -73,16 +72,16 @@ public abstract class Widget extends AbstractGui {
     }
 
     public int getFGColor() {
-        return active ? 0xFFFFFF : 0xA0A0A0;
+        return 0xFFFFFF;
     }
 
-    public boolean isMouseOver(double mouseX, double mouseY) {
+    private boolean isMouseOver(double mouseX, double mouseY) {
         return mouseX >= field_230690_l_ && mouseY >= field_230691_m_ && mouseX < field_230690_l_ + field_230688_j_ && mouseY < field_230691_m_ + field_230689_k_;
     }
 
-    /** A left click inside an active widget is taken; returns whether it was. */
+    /** A left click inside the widget is taken; returns whether it was. */
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
-        if (!active || button != 0 || !isMouseOver(mouseX, mouseY)) {
+        if (button != 0 || !isMouseOver(mouseX, mouseY)) {
             return false;
         }
         onClick(mouseX, mouseY);

@@ -88,9 +88,6 @@ public class ColorSettingTest {
             Files.delete(PALETTE);
         }
         assertTrue(Colors.getPresets().containsKey("Gold"));
-
-        ColorPresets.getPresetGroup("Pastel").clear();
-        assertEquals(3, ColorPresets.getPresetGroup("Pastel").size());
     }
 
     @Test

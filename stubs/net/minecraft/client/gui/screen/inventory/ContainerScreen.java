@@ -42,11 +42,11 @@ public abstract class ContainerScreen<T extends Container> extends Screen {
         super.func_230430_a_(matrixStack, mouseX, mouseY, partialTicks);
         RenderSystem.pushMatrix();
         RenderSystem.translatef(field_147003_i, field_147009_r, 0.0F);
+        int relX = mouseX - field_147003_i;
+        int relY = mouseY - field_147009_r;
         for (Slot slot : container.field_75151_b) {
             int x = slot.field_75223_e;
             int y = slot.field_75221_f;
-            int relX = mouseX - field_147003_i;
-            int relY = mouseY - field_147009_r;
             if (slot.func_111238_b() && relX >= x - 1 && relX < x + 17 && relY >= y - 1 && relY < y + 17) {
                 func_238467_a_(matrixStack, x, y, x + 16, y + 16, 0x80FFFFFF);
             }

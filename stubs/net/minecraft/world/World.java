@@ -25,6 +25,8 @@ public class World implements IBlockReader {
     public int particleCount;
     /** Ticks since the world started. */
     private long gameTime;
+    /** The time of day the sky shows, in ticks; the server's time packets set it. */
+    private long dayTime;
 
     public void addEntity(Entity entity) {
         entities.add(entity);
@@ -33,6 +35,7 @@ public class World implements IBlockReader {
     /** One game tick: the clock and every entity advance. */
     public void tick() {
         gameTime++;
+        dayTime++;
         for (Entity entity : new ArrayList<>(entities)) {
             entity.tick();
         }
@@ -65,5 +68,13 @@ public class World implements IBlockReader {
 
     public long func_82737_E() {
         return gameTime;
+    }
+
+    public long func_72820_D() {
+        return dayTime;
+    }
+
+    public void func_72877_b(long time) {
+        dayTime = time;
     }
 }

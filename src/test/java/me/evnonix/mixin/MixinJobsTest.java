@@ -40,6 +40,8 @@ import me.evnonix.helpers.animation.ExpBarAnimator;
 import me.evnonix.helpers.animation.HotbarAnimator;
 import me.evnonix.helpers.animation.ScreenAnimator;
 import me.evnonix.helpers.animation.SlotBounceAnimator;
+import net.minecraft.network.play.server.SUpdateTimePacket;
+import net.minecraft.client.world.ClientWorld;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screen.StatsScreen;
 import net.minecraft.entity.player.PlayerEntity;
@@ -346,5 +348,18 @@ public class MixinJobsTest {
             }
             assertFalse(active.getAsBoolean(), feature.getName());
         });
+    }
+
+    @Test
+    void theTimeOverrideKeepsTheClientsTimeUntilTurnedOff() {
+        ClientWorld world = TestMod.mc.field_71441_e;
+        world.func_72877_b(1000L);
+        TimeOverrideSettings override = on(TimeOverrideSettings.class);
+        // ClientPlayNetHandlerMixin passes the server's time on, then cancels the vanilla handler while on.
+        TimeOverrideSettings.applyTime(new SUpdateTimePacket(6000L).func_149365_d());
+        assertTrue(TimeOverrideSettings.isActive());
+        assertEquals(1000L, world.func_72820_D());
+        override.toggle();
+        assertEquals(6000L, world.func_72820_D());
     }
 }

@@ -37,15 +37,13 @@ public class MainWindow {
         GLFW.glfwFocusWindow(handle);
         GLFW.glfwSetKeyCallback(handle, (window, key, scanCode, action, mods) -> onKey(key, scanCode, action, mods));
         GLFW.glfwSetCharModsCallback(handle, (window, codePoint, mods) -> onChar(codePoint, mods));
-        GLFW.glfwSetMouseButtonCallback(handle, (window, button, action, mods) ->
-                MinecraftForge.EVENT_BUS.post(new InputEvent.MouseInputEvent(button, action, mods)));
     }
 
     /** GLFW's key callback; the runner's `key` command hands its press and release here too. */
     public void onKey(int key, int scanCode, int action, int mods) {
         Screen screen = minecraft.field_71462_r;
         if (screen != null && action != GLFW.GLFW_RELEASE) {
-            screen.keyPressed(key, scanCode, mods);
+            screen.func_231046_a_(key, scanCode, mods);
         }
         MinecraftForge.EVENT_BUS.post(new InputEvent.KeyInputEvent(key, scanCode, action, mods));
         if (screen != null || action != GLFW.GLFW_PRESS) {
@@ -65,7 +63,7 @@ public class MainWindow {
         Screen screen = minecraft.field_71462_r;
         if (screen != null) {
             for (char c : Character.toChars(codePoint)) {
-                screen.charTyped(c, mods);
+                screen.func_231042_a_(c, mods);
             }
         }
     }

@@ -298,11 +298,11 @@ public class Main {
         double y = Double.parseDouble(w[2]);
         int button = w.length > 3 ? Integer.parseInt(w[3]) : 0;
         if (w[0].equals("click") && !post(new GuiScreenEvent.MouseClickedEvent.Pre(screen, x, y, button))) {
-            screen.mouseClicked(x, y, button);
+            screen.func_231044_a_(x, y, button);
         } else if (w[0].equals("drag") && !post(new GuiScreenEvent.MouseDragEvent.Pre(screen, x, y))) {
-            screen.mouseDragged(x, y, button, x - mouseX, y - mouseY);
+            screen.func_231045_a_(x, y, button, x - mouseX, y - mouseY);
         } else if (w[0].equals("release") && !post(new GuiScreenEvent.MouseReleasedEvent.Pre(screen, x, y, button))) {
-            screen.mouseReleased(x, y, button);
+            screen.func_231048_c_(x, y, button);
         }
         mouseX = x;
         mouseY = y;

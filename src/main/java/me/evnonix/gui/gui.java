@@ -54,7 +54,18 @@ public class gui extends Screen {
     private Feature binding;
 
     /** A list row: a feature or setting, or one option of a list mode setting. */
-    private record Row(Object item, String mode, int x, int y, int w) {
+    private static class Row {
+        final Object item;
+        final String mode;
+        final int x, y, w;
+
+        Row(Object item, String mode, int x, int y, int w) {
+            this.item = item;
+            this.mode = mode;
+            this.x = x;
+            this.y = y;
+            this.w = w;
+        }
     }
 
     public gui() {
@@ -91,15 +102,15 @@ public class gui extends Screen {
         if (category == Feature.Category.Settings) {
             THEME.forEach(s -> addSetting(rows, s, 0));
         }
-        rows.removeIf(row -> row.y() < TOP || row.y() + ROW > field_230709_l_);
+        rows.removeIf(row -> row.y < TOP || row.y + ROW > field_230709_l_);
         return rows;
     }
 
     private void addSetting(List<Row> rows, Settings setting, int indent) {
         if (setting.isVisible()) {
             addRow(rows, setting, null, indent);
-            if (setting instanceof ModeSetting mode && mode.isListMode()) {
-                mode.getModes().forEach(m -> addRow(rows, setting, m, indent + 8));
+            if (setting instanceof ModeSetting && ((ModeSetting) setting).isListMode()) {
+                ((ModeSetting) setting).getModes().forEach(m -> addRow(rows, setting, m, indent + 8));
             }
         }
     }
@@ -110,26 +121,30 @@ public class gui extends Screen {
 
     /** {value, min, max} of a slider setting, or null for other kinds. */
     private static double[] slider(Object setting) {
-        if (setting instanceof IntegerSetting s) {
+        if (setting instanceof IntegerSetting) {
+            IntegerSetting s = (IntegerSetting) setting;
             return new double[] {s.getValue(), s.getMin(), s.getMax()};
         }
-        if (setting instanceof FloatSetting s) {
+        if (setting instanceof FloatSetting) {
+            FloatSetting s = (FloatSetting) setting;
             return new double[] {s.getValue(), s.getMin(), s.getMax()};
         }
-        if (setting instanceof ModeSetting s && s.isSliderMode()) {
+        if (setting instanceof ModeSetting && ((ModeSetting) setting).isSliderMode()) {
+            ModeSetting s = (ModeSetting) setting;
             return new double[] {s.getSliderValue(), s.getMin(), s.getMax()};
         }
         return null;
     }
 
     private void drag(double mouseX) {
-        double[] range = slider(dragging.item());
-        double value = range[1] + (range[2] - range[1]) * Math.max(0, Math.min(1, (mouseX - dragging.x()) / dragging.w()));
-        if (dragging.item() instanceof IntegerSetting s) {
-            s.setValue((int) Math.round(value));
-        } else if (dragging.item() instanceof FloatSetting s) {
-            s.setValue(value);
-        } else if (dragging.item() instanceof ModeSetting s) {
+        double[] range = slider(dragging.item);
+        double value = range[1] + (range[2] - range[1]) * Math.max(0, Math.min(1, (mouseX - dragging.x) / dragging.w));
+        if (dragging.item instanceof IntegerSetting) {
+            ((IntegerSetting) dragging.item).setValue((int) Math.round(value));
+        } else if (dragging.item instanceof FloatSetting) {
+            ((FloatSetting) dragging.item).setValue(value);
+        } else if (dragging.item instanceof ModeSetting) {
+            ModeSetting s = (ModeSetting) dragging.item;
             s.setSliderValue(s.getIncrement() > 0 ? Math.round(value / s.getIncrement()) * s.getIncrement() : (float) value);
         }
     }
@@ -146,33 +161,36 @@ public class gui extends Screen {
             field_230712_o_.func_238421_b_(ms, categories[i].name(), 14, TOP + i * ROW + 2, categories[i] == category ? accent : text);
         }
         for (Row row : rows()) {
-            int x = row.x(), y = row.y(), w = row.w(), right = x + w;
-            Object item = row.item();
-            String name = item instanceof Feature f ? f.getName() : row.mode() != null ? row.mode() : ((Settings) item).getName();
+            int x = row.x, y = row.y, w = row.w, right = x + w;
+            Object item = row.item;
+            String name = item instanceof Feature ? ((Feature) item).getName() : row.mode != null ? row.mode : ((Settings) item).getName();
             String value = null;
             double[] range = slider(item);
-            if (item instanceof Feature f) {
+            if (item instanceof Feature) {
+                Feature f = (Feature) item;
                 DrawHelper.drawRect(x, y, w, ROW - 2, new Color(ColorUtil.withAlpha(Colors.uiColor.getColor(), f.isToggled() ? 90 : 30), true));
                 value = binding == f ? "..." : f.getKey() > 0 ? keyName(f.getKey()) : null;
-            } else if (row.mode() != null) {
-                RainbowMiniRenderer.draw(ms, new Rectangle(x, y, w, ROW - 2), row.mode(), ((ModeSetting) item).isSelected(row.mode()), 1, light);
-            } else if (item instanceof BooleanSetting b) {
+            } else if (row.mode != null) {
+                RainbowMiniRenderer.draw(ms, new Rectangle(x, y, w, ROW - 2), row.mode, ((ModeSetting) item).isSelected(row.mode), 1, light);
+            } else if (item instanceof BooleanSetting) {
+                BooleanSetting b = (BooleanSetting) item;
                 RoundedRectRenderer.drawRoundedRect(ms, right - 22, y + 2, 20, 8, 4, b.isEnabled() ? accent : 0xFF808080);
                 DrawHelper.drawRect(right - 22 + 12 * b.getAnimatedPosition(), y + 2, 8, 8, new Color(text, true));
             } else if (range != null) {
                 DrawHelper.drawRect(x, y + 10, w, 2, new Color(0xFF808080, true));
                 DrawHelper.drawRect(x, y + 10, w * (range[0] - range[1]) / (range[2] - range[1]), 2, new Color(accent, true));
                 value = range[0] == Math.rint(range[0]) ? String.valueOf((long) range[0]) : String.format("%.2f", range[0]);
-            } else if (item instanceof ModeSetting m) {
+            } else if (item instanceof ModeSetting) {
+                ModeSetting m = (ModeSetting) item;
                 value = m.isListMode() ? null : m.getValue();
-            } else if (item instanceof TextSetting t) {
-                value = t.getValue() + (editing == t ? "_" : "");
-            } else if (item instanceof KeyBindSetting k) {
-                value = editing == k ? "..." : k.getValue();
-            } else if (item instanceof ColorSetting c) {
-                DrawHelper.drawRect(right - 22, y + 1, 20, 9, new Color(c.getColor(), true));
+            } else if (item instanceof TextSetting) {
+                value = ((TextSetting) item).getValue() + (editing == item ? "_" : "");
+            } else if (item instanceof KeyBindSetting) {
+                value = editing == item ? "..." : ((KeyBindSetting) item).getValue();
+            } else if (item instanceof ColorSetting) {
+                DrawHelper.drawRect(right - 22, y + 1, 20, 9, new Color(((ColorSetting) item).getColor(), true));
             }
-            boolean on = item instanceof Feature f && f.isToggled();
+            boolean on = item instanceof Feature && ((Feature) item).isToggled();
             field_230712_o_.func_238421_b_(ms, name, x + 3, y + 2, on ? accent : text);
             if (value != null) {
                 field_230712_o_.func_238421_b_(ms, value, right - 3 - field_230712_o_.func_78256_a(value), y + 2, text);
@@ -186,7 +204,7 @@ public class gui extends Screen {
     }
 
     @Override
-    public boolean mouseClicked(double mouseX, double mouseY, int button) {
+    public boolean func_231044_a_(double mouseX, double mouseY, int button) {
         editing = null;
         binding = null;
         Feature.Category[] categories = Feature.Category.values();
@@ -197,11 +215,12 @@ public class gui extends Screen {
             return true;
         }
         for (Row row : rows()) {
-            if (mouseX < row.x() || mouseX >= row.x() + row.w() || mouseY < row.y() || mouseY >= row.y() + ROW) {
+            if (mouseX < row.x || mouseX >= row.x + row.w || mouseY < row.y || mouseY >= row.y + ROW) {
                 continue;
             }
-            Object item = row.item();
-            if (item instanceof Feature f) {
+            Object item = row.item;
+            if (item instanceof Feature) {
+                Feature f = (Feature) item;
                 if (button == 0) {
                     f.toggle();
                 } else if (button == 1 && !expanded.remove(f)) {
@@ -211,14 +230,15 @@ public class gui extends Screen {
                 }
             } else if (button != 0) {
                 return true;
-            } else if (row.mode() != null) {
-                ((ModeSetting) item).toggleMode(row.mode());
+            } else if (row.mode != null) {
+                ((ModeSetting) item).toggleMode(row.mode);
             } else if (slider(item) != null) {
                 dragging = row;
                 drag(mouseX);
-            } else if (item instanceof BooleanSetting b) {
-                b.toggle();
-            } else if (item instanceof ModeSetting m && !m.isListMode()) {
+            } else if (item instanceof BooleanSetting) {
+                ((BooleanSetting) item).toggle();
+            } else if (item instanceof ModeSetting && !((ModeSetting) item).isListMode()) {
+                ModeSetting m = (ModeSetting) item;
                 m.setIndex((m.getIndex() + 1) % m.getModes().size());
             } else if (item instanceof TextSetting || item instanceof KeyBindSetting) {
                 editing = (Settings) item;
@@ -232,7 +252,7 @@ public class gui extends Screen {
 
     /** Drags the grabbed slider; elsewhere a drag scrolls the list. */
     @Override
-    public boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
+    public boolean func_231045_a_(double mouseX, double mouseY, int button, double dragX, double dragY) {
         if (dragging != null) {
             drag(mouseX);
         } else {
@@ -242,17 +262,18 @@ public class gui extends Screen {
     }
 
     @Override
-    public boolean mouseReleased(double mouseX, double mouseY, int button) {
+    public boolean func_231048_c_(double mouseX, double mouseY, int button) {
         dragging = null;
         return true;
     }
 
     @Override
-    public boolean keyPressed(int key, int scanCode, int modifiers) {
+    public boolean func_231046_a_(int key, int scanCode, int modifiers) {
         if (binding != null) {
             binding.setKey(key == GLFW.GLFW_KEY_ESCAPE ? 0 : key);
             binding = null;
-        } else if (editing instanceof KeyBindSetting k) {
+        } else if (editing instanceof KeyBindSetting) {
+            KeyBindSetting k = (KeyBindSetting) editing;
             String name = key == GLFW.GLFW_KEY_ESCAPE ? "NONE" : k.getValue();
             for (String known : KeyBindSetting.ALL_KEYS) {
                 if (k.getKeyCode(known) == key) {
@@ -261,22 +282,22 @@ public class gui extends Screen {
             }
             k.setValue(name);
             editing = null;
-        } else if (editing instanceof TextSetting t) {
+        } else if (editing instanceof TextSetting) {
             if (key == GLFW.GLFW_KEY_BACKSPACE) {
-                t.backspace();
+                ((TextSetting) editing).backspace();
             } else if (key == GLFW.GLFW_KEY_ENTER || key == GLFW.GLFW_KEY_ESCAPE) {
                 editing = null;
             }
         } else {
-            return super.keyPressed(key, scanCode, modifiers);
+            return super.func_231046_a_(key, scanCode, modifiers);
         }
         return true;
     }
 
     @Override
-    public boolean charTyped(char c, int modifiers) {
-        if (editing instanceof TextSetting t) {
-            t.append(c);
+    public boolean func_231042_a_(char c, int modifiers) {
+        if (editing instanceof TextSetting) {
+            ((TextSetting) editing).append(c);
             return true;
         }
         return false;

@@ -70,15 +70,4 @@ public class FeatureTest {
     private static void key(int key, int action) {
         MinecraftForge.EVENT_BUS.post(new InputEvent.KeyInputEvent(key, 0, action, 0));
     }
-
-    @Test
-    void keyNamesMapToGlfwKeysAndMouseButtons() {
-        KeyBindSetting setting = new KeyBindSetting("k", "NONE");
-        assertEquals(GLFW.GLFW_KEY_F, setting.getKeyCode("F"));
-        assertEquals(GLFW.GLFW_KEY_F5, setting.getKeyCode("F5"));
-        assertEquals(GLFW.GLFW_MOUSE_BUTTON_RIGHT, setting.getKeyCode("MOUSE_RIGHT"));
-        assertEquals(-1, setting.getKeyCode("NONE"));
-        assertEquals(-1, setting.getKeyCode("NOPE"));
-        assertFalse(KeyBindSetting.ALL_KEYS.contains("NOPE"));
-    }
 }

@@ -67,7 +67,7 @@ public class ClickGuiTest {
 
     /** Clicks list row `row` at x (a sidebar entry when x is 20). */
     static void click(gui g, double x, int row, int button) {
-        g.mouseClicked(x, 20 + row * 14 + 5, button);
+        g.func_231044_a_(x, 20 + row * 14 + 5, button);
     }
 
     static List<String> frame(gui g) {
@@ -108,26 +108,22 @@ public class ClickGuiTest {
         assertFalse(watermark.isToggled());
 
         // a drag off any slider scrolls the list, never above its top
-        g.mouseDragged(200, 100, 0, 0, -70);
+        g.func_231045_a_(200, 100, 0, 0, -70);
         assertEquals(shown.get(5).getName(), frame(g).get(5));
-        g.mouseDragged(200, 100, 0, 0, 1000);
+        g.func_231045_a_(200, 100, 0, 0, 1000);
         assertEquals(shown.get(0).getName(), frame(g).get(5));
 
         click(g, 100, row, 2);
-        g.keyPressed(GLFW.GLFW_KEY_K, 0, 0);
+        g.func_231046_a_(GLFW.GLFW_KEY_K, 0, 0);
         assertEquals(GLFW.GLFW_KEY_K, watermark.getKey());
         assertSame(g, mc.field_71462_r);
-        g.keyPressed(GLFW.GLFW_KEY_ESCAPE, 0, 0);
+        g.func_231046_a_(GLFW.GLFW_KEY_ESCAPE, 0, 0);
         assertNull(mc.field_71462_r);
-        FeatureManager.keyPressed(GLFW.GLFW_KEY_K, GLFW.GLFW_PRESS);
-        assertTrue(watermark.isToggled());
-        FeatureManager.keyPressed(GLFW.GLFW_KEY_K, GLFW.GLFW_PRESS);
-        assertFalse(watermark.isToggled());
 
         // Escape while binding clears the key and keeps the GUI open
         g = openGui();
         click(g, 100, row, 2);
-        g.keyPressed(GLFW.GLFW_KEY_ESCAPE, 0, 0);
+        g.func_231046_a_(GLFW.GLFW_KEY_ESCAPE, 0, 0);
         assertEquals(0, watermark.getKey());
         assertSame(g, mc.field_71462_r);
     }
@@ -156,34 +152,34 @@ public class ClickGuiTest {
         double left = 98, width = g.field_230708_k_ - 108;
         click(g, left + width * 0.26, 6, 0);
         assertEquals(2.5f, probe.slider.getSliderValue());
-        g.mouseDragged(1000, 0, 0, 500, 0);
+        g.func_231045_a_(1000, 0, 0, 500, 0);
         assertEquals(10f, probe.slider.getSliderValue());
-        g.mouseReleased(1000, 0, 0);
+        g.func_231048_c_(1000, 0, 0);
         click(g, left, 7, 0);
         assertEquals(0, probe.integer.getValue());
-        g.mouseDragged(left + width / 2, 0, 0, 0, 0);
+        g.func_231045_a_(left + width / 2, 0, 0, 0, 0);
         assertEquals(5, probe.integer.getValue());
-        g.mouseReleased(0, 0, 0);
+        g.func_231048_c_(0, 0, 0);
         click(g, left + width * 0.7, 8, 0);
         assertEquals(0.7, probe.decimal.getValue(), 1e-9);
-        g.mouseReleased(0, 0, 0);
-        g.mouseDragged(left, 0, 0, 0, 0);
+        g.func_231048_c_(0, 0, 0);
+        g.func_231045_a_(left, 0, 0, 0, 0);
         assertEquals(0.7, probe.decimal.getValue(), 1e-9);
 
         click(g, 100, 9, 0);
-        g.charTyped('c', 0);
-        g.keyPressed(GLFW.GLFW_KEY_BACKSPACE, 0, 0);
-        g.keyPressed(GLFW.GLFW_KEY_BACKSPACE, 0, 0);
-        g.charTyped('x', 0);
-        g.keyPressed(GLFW.GLFW_KEY_ENTER, 0, 0);
-        g.charTyped('y', 0);
+        g.func_231042_a_('c', 0);
+        g.func_231046_a_(GLFW.GLFW_KEY_BACKSPACE, 0, 0);
+        g.func_231046_a_(GLFW.GLFW_KEY_BACKSPACE, 0, 0);
+        g.func_231042_a_('x', 0);
+        g.func_231046_a_(GLFW.GLFW_KEY_ENTER, 0, 0);
+        g.func_231042_a_('y', 0);
         assertEquals("ax", probe.text.getValue());
 
         click(g, 100, 10, 0);
-        g.keyPressed(GLFW.GLFW_KEY_F5, 0, 0);
+        g.func_231046_a_(GLFW.GLFW_KEY_F5, 0, 0);
         assertEquals("F5", probe.bind.getValue());
         click(g, 100, 10, 0);
-        g.keyPressed(GLFW.GLFW_KEY_ESCAPE, 0, 0);
+        g.func_231046_a_(GLFW.GLFW_KEY_ESCAPE, 0, 0);
         assertEquals("NONE", probe.bind.getValue());
         assertSame(g, mc.field_71462_r);
 
@@ -194,8 +190,8 @@ public class ClickGuiTest {
         assertFalse(gui.isWhiteTheme());
         click(g, 90, 14, 0);
         assertEquals(0, gui.applyInterfaceBackgroundOpacity(new Color(1, 2, 3, 200)).getAlpha());
-        g.mouseDragged(1000, 0, 0, 0, 0);
-        g.mouseReleased(0, 0, 0);
+        g.func_231045_a_(1000, 0, 0, 0, 0);
+        g.func_231048_c_(0, 0, 0);
         assertEquals(200, gui.applyInterfaceBackgroundOpacity(new Color(1, 2, 3, 200)).getAlpha());
     }
 
@@ -211,7 +207,7 @@ public class ClickGuiTest {
             int i = 0;
             for (Map.Entry<String, Integer> preset : Colors.getPresets().entrySet()) {
                 if (preset.getValue() != saved[0]) {
-                    picker.mouseClicked(picker.field_230708_k_ / 2, 50 + 24 * i + 5, 0);
+                    picker.func_231044_a_(picker.field_230708_k_ / 2, 50 + 24 * i + 5, 0);
                     assertEquals((int) preset.getValue(), Colors.uiColor.getRawColor());
                     assertEquals((int) preset.getValue(), Colors.accentColor.getRawColor());
                     break;

@@ -39,9 +39,9 @@ public class TitleMenuTest {
             }
             assertEquals(List.of("play.server-b.example", "play.server-a.example", "my.host"), ips);
 
-            menu.mouseClicked(20, menu.field_230709_l_ - 40, 0);
+            menu.func_231044_a_(20, menu.field_230709_l_ - 40, 0);
             assertEquals(List.of(URI.create("https://invite.example/community")), Util.OS.OPENED_LINKS);
-            menu.mouseClicked(20, 20, 0);
+            menu.func_231044_a_(20, 20, 0);
             assertEquals(List.of("play.server-a.example"), ConnectingScreen.connectedServers);
             assertTrue(mc.field_71462_r instanceof ConnectingScreen);
         } finally {

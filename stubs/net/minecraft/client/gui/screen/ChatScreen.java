@@ -24,13 +24,13 @@ public class ChatScreen extends Screen {
     }
 
     @Override
-    public boolean keyPressed(int key, int scanCode, int modifiers) {
-        return super.keyPressed(key, scanCode, modifiers) || field_146415_a.keyPressed(key, scanCode, modifiers);
+    public boolean func_231046_a_(int key, int scanCode, int modifiers) {
+        return super.func_231046_a_(key, scanCode, modifiers) || field_146415_a.func_231046_a_(key, scanCode, modifiers);
     }
 
     @Override
-    public boolean charTyped(char c, int modifiers) {
-        return field_146415_a.charTyped(c, modifiers);
+    public boolean func_231042_a_(char c, int modifiers) {
+        return field_146415_a.func_231042_a_(c, modifiers);
     }
 
     @Override

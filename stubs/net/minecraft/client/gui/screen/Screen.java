@@ -64,24 +64,24 @@ public abstract class Screen extends AbstractGui {
     }
 
     /** Offers the click to each widget in turn; returns whether one took it. */
-    public boolean mouseClicked(double mouseX, double mouseY, int button) {
+    public boolean func_231044_a_(double mouseX, double mouseY, int button) {
         for (Widget widget : new ArrayList<>(field_230710_m_)) {
-            if (widget.mouseClicked(mouseX, mouseY, button)) {
+            if (widget.func_231044_a_(mouseX, mouseY, button)) {
                 return true;
             }
         }
         return false;
     }
 
-    public boolean mouseReleased(double mouseX, double mouseY, int button) {
+    public boolean func_231048_c_(double mouseX, double mouseY, int button) {
         return false;
     }
 
-    public boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
+    public boolean func_231045_a_(double mouseX, double mouseY, int button, double dragX, double dragY) {
         return false;
     }
 
-    public boolean keyPressed(int key, int scanCode, int modifiers) {
+    public boolean func_231046_a_(int key, int scanCode, int modifiers) {
         if (key == GLFW.GLFW_KEY_ESCAPE) {
             onClose();
             return true;
@@ -89,7 +89,7 @@ public abstract class Screen extends AbstractGui {
         return false;
     }
 
-    public boolean charTyped(char c, int modifiers) {
+    public boolean func_231042_a_(char c, int modifiers) {
         return false;
     }
 

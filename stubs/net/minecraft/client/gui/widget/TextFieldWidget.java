@@ -28,7 +28,7 @@ public class TextFieldWidget extends Widget {
     }
 
     /** Control characters and the section sign are not typed. */
-    public boolean charTyped(char c, int modifiers) {
+    public boolean func_231042_a_(char c, int modifiers) {
         if (c < ' ' || c == '\u00a7' || c == 127) {
             return false;
         }
@@ -36,7 +36,7 @@ public class TextFieldWidget extends Widget {
         return true;
     }
 
-    public boolean keyPressed(int key, int scanCode, int modifiers) {
+    public boolean func_231046_a_(int key, int scanCode, int modifiers) {
         if (key != GLFW.GLFW_KEY_BACKSPACE || text.isEmpty()) {
             return false;
         }

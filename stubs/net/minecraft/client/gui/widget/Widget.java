@@ -80,7 +80,7 @@ public abstract class Widget extends AbstractGui {
     }
 
     /** A left click inside the widget is taken; returns whether it was. */
-    public boolean mouseClicked(double mouseX, double mouseY, int button) {
+    public boolean func_231044_a_(double mouseX, double mouseY, int button) {
         if (button != 0 || !isMouseOver(mouseX, mouseY)) {
             return false;
         }

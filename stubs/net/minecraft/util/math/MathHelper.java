@@ -22,6 +22,10 @@ public class MathHelper {
         return (int) Math.ceil(value);
     }
 
+    public static int func_76143_f(double value) {
+        return (int) Math.ceil(value);
+    }
+
     /** The angle brought into [-180, 180). */
     public static float func_76142_g(float degrees) {
         float wrapped = degrees % 360.0F;

@@ -325,6 +325,7 @@ public class CustomMainMenuScreen extends MainMenuScreen {
             func_238463_a_(stack, 0, 0, 0, 0, srcW, srcH, srcW, srcH);
             
             stack.func_227865_b_();
+            this.func_230443_a_(stack, mouseX, mouseY);
         }
     }
 }

@@ -69,6 +69,8 @@ public abstract class ChatHudMixin extends AbstractGui {
 
         int lineHeight = 9;
         float dynamicOffset = settings.getSlideOffset();
+        // The backing box spans the chat width before scaling, so it covers the wrapped text.
+        int backgroundWidth = MathHelper.func_76143_f(this.func_146228_f() / guiScaleFactor);
 
         RenderSystem.pushMatrix();
         RenderSystem.translatef(2.0F, 8.0F, 0.0F);
@@ -113,9 +115,11 @@ public abstract class ChatHudMixin extends AbstractGui {
             }
             st.tick();
             float drawX = st.get();
-            AbstractGui.func_238467_a_(matrices, -2, lineY - 9, this.func_146228_f() + 4, lineY, (int)(alpha * 0.5F) << 24);
+            AbstractGui.func_238467_a_(matrices, -2, lineY - 9, backgroundWidth + 4, lineY, (int)(alpha * 0.5F) << 24);
             this.field_146247_f.field_71466_p.func_238407_a_(matrices, line.func_238169_a_(), drawX, (float)(lineY - 8), 16777215 | alpha << 24);
         }
+        // Animators of lines that are no longer in the chat are dropped.
+        anim.keySet().retainAll(this.field_146253_i);
 
         if (!chatVisible && !this.field_238489_i_.isEmpty()) {
             // Alpha cycles with wall-clock time, wrapping every 256 steps of 10 ms.
@@ -123,7 +127,7 @@ public abstract class ChatHudMixin extends AbstractGui {
             if (queueAlpha > 3) {
                 int queueText0 = -8;
                 String remaining = new TranslationTextComponent("chat.queue", this.field_238489_i_.size()).getString();
-                AbstractGui.func_238467_a_(matrices, -2, queueText0 - 9, this.func_146228_f() + 4, queueText0, queueAlpha << 24);
+                AbstractGui.func_238467_a_(matrices, -2, queueText0 - 9, backgroundWidth + 4, queueText0, queueAlpha << 24);
                 this.field_146247_f.field_71466_p.func_238405_a_(matrices, remaining, 0.0F, (float)(queueText0 - 8), 16777215 | queueAlpha << 24);
             }
         }

@@ -158,6 +158,14 @@ public abstract class HotbarAnimationMixin extends AbstractGui {
         RenderSystem.disableDepthTest();
         this.field_73839_d.func_110434_K().func_110577_a(field_110330_c);
         this.func_238474_b_(matrix, selectionX, selectionYRenderY, 0, 22, 24, 22);
+        // The off-hand slot frame, on the side the off-hand item is drawn.
+        if (!offHandStack.func_190926_b()) {
+            if (handSide == HandSide.LEFT) {
+                this.func_238474_b_(matrix, hotbarCenter - 91 - 29, this.field_194812_I - 23, 24, 22, 29, 24);
+            } else {
+                this.func_238474_b_(matrix, hotbarCenter + 91, this.field_194812_I - 23, 53, 22, 29, 24);
+            }
+        }
 
         RenderSystem.enableDepthTest();
         RenderSystem.enableRescaleNormal();

@@ -31,12 +31,9 @@ public abstract class Widget extends AbstractGui {
     public void func_230430_a_(MatrixStack matrixStack, int mouseX, int mouseY, float partialTicks) {
         hovered = isMouseOver(mouseX, mouseY);
         func_230431_b_(matrixStack, mouseX, mouseY, partialTicks);
-        if (hovered) {
-            func_230443_a_(matrixStack, mouseX, mouseY);
-        }
     }
 
-    /** Draws the button texture in two halves, so any width up to 200 uses one texture row, then the centred caption. */
+    /** Draws the button texture in two halves, so any width up to 200 uses one texture row, then the centred caption and, while hovered, the tooltip. */
     public void func_230431_b_(MatrixStack matrixStack, int mouseX, int mouseY, float partialTicks) {
         Minecraft mc = Minecraft.func_71410_x();
         mc.func_110434_K().func_110577_a(field_230687_i_);
@@ -46,6 +43,9 @@ public abstract class Widget extends AbstractGui {
         func_230441_a_(matrixStack, mc, mouseX, mouseY);
         int color = getFGColor() | MathHelper.func_76123_f(field_230695_q_ * 255.0F) << 24;
         func_238472_a_(matrixStack, mc.field_71466_p, message, field_230690_l_ + field_230688_j_ / 2, field_230691_m_ + (field_230689_k_ - 8) / 2, color);
+        if (hovered) {
+            func_230443_a_(matrixStack, mouseX, mouseY);
+        }
     }
 
     public void func_230443_a_(MatrixStack matrixStack, int mouseX, int mouseY) {

@@ -62,6 +62,7 @@ public class ColorSetting extends Settings {
         Map<String, Integer> customGroup = PRESETS.computeIfAbsent(CUSTOM_GROUP, k -> new LinkedHashMap<>());
         if (DEFAULT_CUSTOM_PRESETS.isEmpty()) {
             DEFAULT_CUSTOM_PRESETS = new LinkedHashMap<>(customGroup);
+            DEFAULT_CUSTOM_PRESETS.keySet().removeAll(USER_PRESETS.keySet());
         }
         customGroup.put(key, color);
         if (!loadingPalette) {
@@ -101,12 +102,13 @@ public class ColorSetting extends Settings {
     }
 
     public static void setUserPresets(Map<String, Integer> presets) {
-        USER_PRESETS.clear();
-        if (presets != null) USER_PRESETS.putAll(presets);
-        // ensure custom group
+        // ensure custom group: its defaults are the entries that are not user presets
         if (DEFAULT_CUSTOM_PRESETS.isEmpty() && PRESETS.containsKey(CUSTOM_GROUP)) {
             DEFAULT_CUSTOM_PRESETS = new LinkedHashMap<>(PRESETS.get(CUSTOM_GROUP));
+            DEFAULT_CUSTOM_PRESETS.keySet().removeAll(USER_PRESETS.keySet());
         }
+        USER_PRESETS.clear();
+        if (presets != null) USER_PRESETS.putAll(presets);
         Map<String, Integer> customGroup = PRESETS.computeIfAbsent(CUSTOM_GROUP, k -> new LinkedHashMap<>());
         customGroup.clear();
         if (!DEFAULT_CUSTOM_PRESETS.isEmpty()) customGroup.putAll(DEFAULT_CUSTOM_PRESETS);
@@ -192,12 +194,13 @@ public class ColorSetting extends Settings {
                     } catch (Exception ignored) {}
                 }
 
-                // after reading removed list, make sure they are really removed from presets
+                // after reading removed list, make sure they are really removed from the built-in
+                // presets; a user preset of the same name stays
                 for (String key : REMOVED_PRESETS) {
                     for (Map<String, Integer> group : PRESETS.values()) {
-                        group.remove(key);
+                        if (group != customGroup) group.remove(key);
                     }
-                    GRADIENT_PRESETS.remove(key);
+                    if (!loaded.containsKey(key)) GRADIENT_PRESETS.remove(key);
                 }
             }
 

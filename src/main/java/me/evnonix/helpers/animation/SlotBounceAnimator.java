@@ -108,8 +108,8 @@ public class SlotBounceAnimator {
     private float easeOutBack(float t) {
         float c1 = 1.70158f;
         float t2 = t - 1.0f;
-        // At t = 1 this gives 1, at t = 0 it gives 1 - 1.70158 + 1 ≈ 0.3, so the curve starts part
-        // way.
-        return 1.0f + c1 * t2 * t2 * t2 + t2 * t2;
+        // At t = 1 this gives 1, at t = 0 it gives 1 - 2.70158 + 1.70158 = 0, so the curve starts
+        // at rest.
+        return 1.0f + (c1 + 1.0f) * t2 * t2 * t2 + c1 * t2 * t2;
     }
 }

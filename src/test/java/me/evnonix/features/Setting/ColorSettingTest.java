@@ -79,6 +79,15 @@ public class ColorSettingTest {
             assertTrue(all.containsKey("Emerald"));
             Colors.applyColorPreset("MyTeal");
             assertEquals(0xFF008080, Colors.uiColor.getRawColor());
+
+            // A user preset named as a deleted built-in one is still there after a restart, in Custom only.
+            Colors.addCustomColor("Gold", 0xFF123456);
+            ColorSetting.loadPalette();
+            assertEquals(0xFF123456, (int) ColorSetting.getPresetGroup("Custom").get("Gold"));
+            assertFalse(ColorSetting.getPresetGroup("Special").containsKey("Gold"));
+            // Presets dropped from the user list leave the Custom group.
+            ColorSetting.setUserPresets(Map.of("Gold", 0xFF123456));
+            assertFalse(Colors.getPresets().containsKey("MyTeal"));
         } finally {
             Colors.uiColor.setColor(0xFFFFFFFF);
             Colors.textColor.setColor(0xFFFFFFFF);

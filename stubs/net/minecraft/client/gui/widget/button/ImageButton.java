@@ -7,7 +7,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.text.StringTextComponent;
 
-/** A button drawn from a texture region; while hovered the region is taken yDiffText pixels lower. */
+/** A button drawn from a texture region; while hovered the region is taken yDiffText pixels lower and the tooltip drawn. */
 public class ImageButton extends Button {
     private final ResourceLocation resourceLocation;
     private final int xTexStart;
@@ -31,5 +31,8 @@ public class ImageButton extends Button {
         Minecraft.func_71410_x().func_110434_K().func_110577_a(resourceLocation);
         int v = yTexStart + (func_230449_g_() ? yDiffText : 0);
         func_238463_a_(matrixStack, field_230690_l_, field_230691_m_, xTexStart, v, field_230688_j_, field_230689_k_, textureWidth, textureHeight);
+        if (func_230449_g_()) {
+            func_230443_a_(matrixStack, mouseX, mouseY);
+        }
     }
 }

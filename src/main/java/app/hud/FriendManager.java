@@ -2,6 +2,7 @@ package app.hud;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.FileReader;
@@ -248,7 +249,7 @@ public class FriendManager extends Feature {
                 friendSet.clear();
                 friendSet.addAll(loadedSet);
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             System.err.println("Не удалось загрузить список друзей: " + e.getMessage());
         }
     }
@@ -272,7 +273,7 @@ public class FriendManager extends Feature {
             if (loadedKey != null && KeyBindSetting.ALL_KEYS.contains(loadedKey)) {
                 bindKeySetting.setValue(loadedKey);
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             System.err.println("Не удалось загрузить настройку клавиши: " + e.getMessage());
         }
     }

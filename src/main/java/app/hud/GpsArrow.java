@@ -295,8 +295,8 @@ public class GpsArrow extends Feature
             GpsArrow.arrowY = screenH / 2 - 50;
             this.positionInitialized = true;
         }
-        final int drawX = MathHelper.func_76125_a(GpsArrow.arrowX, half, screenW - half);
-        final int drawY = MathHelper.func_76125_a(GpsArrow.arrowY, half, screenH - half);
+        final int drawX = GpsArrow.arrowX = MathHelper.func_76125_a(GpsArrow.arrowX, half, screenW - half);
+        final int drawY = GpsArrow.arrowY = MathHelper.func_76125_a(GpsArrow.arrowY, half, screenH - half);
         final float playerYaw = this.minecraft.field_71439_g.field_70177_z;
         final float targetAngle = this.getTargetAngle();
         final float relativeAngle = MathHelper.func_76142_g(targetAngle - playerYaw);

@@ -64,8 +64,8 @@ public class GriefFeature extends Feature {
     }
 
     /**
-     * A true argument also clears savedSlot; recoverFromMenu passes false so the slot chosen
-     * before the compass can still be restored.
+     * A true argument also puts the slot chosen before the compass back and clears savedSlot;
+     * recoverFromMenu passes false so that slot can still be restored.
      */
     private void resetState(boolean restoreSlot) {
         state = State.IDLE;
@@ -75,6 +75,9 @@ public class GriefFeature extends Feature {
         useStartTime = 0;
         noQueuePlayerNearby = false;
         if (restoreSlot) {
+            if (savedSlot != -1 && FeatureManager.mc != null && FeatureManager.mc.field_71439_g != null) {
+                FeatureManager.mc.field_71439_g.field_71071_by.field_70461_c = savedSlot;
+            }
             savedSlot = -1;
         }
         // Always releases the use key, so a press left held by selectCompass cannot persist after

@@ -222,7 +222,7 @@ public class HitColorFeature extends Feature {
         if (!this.isToggled()) {
             return;
         }
-        if (!this.overlayApplied) {
+        if (!this.overlayApplied && !this.colorApplied) {
             return;
         }
         if (event.getEntity().func_145782_y() != this.targetEntityId) {

@@ -712,7 +712,9 @@ public class HitParticleEffect extends Feature {
             {-half, half, -half}, {half, half, -half}, {half, half, half}, {-half, half, half}
         };
         
-        int[][] edges = new int[][]{};
+        int[][] edges = new int[][]{
+            {0, 1}, {1, 2}, {2, 3}, {3, 0}, {4, 5}, {5, 6}, {6, 7}, {7, 4}, {0, 4}, {1, 5}, {2, 6}, {3, 7}
+        };
         
         Tessellator tessellator = Tessellator.func_178181_a();
         BufferBuilder buffer = tessellator.func_178180_c();

@@ -216,7 +216,7 @@ public class JumpCircle extends Feature {
         FeatureManager.mc.func_110434_K().func_110577_a(this.circleTexture);
         builder.func_181668_a(7, DefaultVertexFormats.field_181709_i);
 
-        Color color = new Color(getCircleColor());
+        Color color = new Color(getCircleColor(), true);
         int r = color.getRed();
         int g = color.getGreen();
         int b = color.getBlue();

@@ -2,6 +2,7 @@ package app.hud;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.FileReader;
@@ -204,7 +205,7 @@ public class KeyBindFeature extends Feature {
                 binds.clear();
                 binds.putAll(loaded);
             }
-        } catch (IOException ignored) {}
+        } catch (IOException | JsonParseException ignored) {}
     }
 
     private void saveConfig() {

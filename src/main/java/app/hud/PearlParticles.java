@@ -170,9 +170,9 @@ public class PearlParticles extends Feature {
             }
         } catch (ConcurrentModificationException ignored) {}
         
-        // Depth writes and the depth function are put back after drawing; 513 is less.
+        // Depth writes and the depth function are put back after drawing; 515 is the default less-or-equal.
         RenderSystem.depthMask(true);
-        RenderSystem.depthFunc(513);
+        RenderSystem.depthFunc(515);
         RenderSystem.disableBlend();
         ms.func_227865_b_();
     }

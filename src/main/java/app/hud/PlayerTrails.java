@@ -229,6 +229,7 @@ public class PlayerTrails extends Feature {
         }
 
         RenderSystem.depthMask(true);
+        RenderSystem.enableDepthTest();
         RenderSystem.disableBlend();
         ms.func_227865_b_();
     }

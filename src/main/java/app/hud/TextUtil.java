@@ -111,6 +111,6 @@ public class TextUtil implements Wrapper {
         // low two bits of every channel first, so the shift by 2 cannot carry bits into the
         // channel below. -16777216 (0xFF000000) keeps the original alpha. For example, 0xFFFFFFFF
         // becomes 0xFF3F3F3F.
-        return new Color((color.getRGB() & 16579836) >> 2 | color.getRGB() & -16777216);
+        return new Color((color.getRGB() & 16579836) >> 2 | color.getRGB() & -16777216, true);
     }
 }

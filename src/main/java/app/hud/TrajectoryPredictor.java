@@ -391,7 +391,8 @@ public class TrajectoryPredictor extends Feature {
     }
 
     /**
-     * A new line type is built each frame, so thickness changes apply immediately.
+     * A new line type is built each frame, so thickness changes apply immediately. Its depth test
+     * always passes, so the flush keeps the paths visible through blocks.
      */
     private RenderType lineRenderType(float thickness) {
         return RenderType.func_228633_a_("prediction_lines",
@@ -402,13 +403,14 @@ public class TrajectoryPredictor extends Feature {
                 false,
                 RenderType.State.func_228694_a_()
                         .func_228720_a_(new RenderState.LineState(OptionalDouble.of(thickness)))
+                        .func_228715_a_(new RenderState.DepthTestState("always", 519))
                         .func_228728_a_(false));
     }
 
     private ProjectileType projectileTypeOf(Entity entity) {
         if (entity instanceof EnderPearlEntity) return ProjectileType.PEARL;
-        if (entity instanceof AbstractArrowEntity) return ProjectileType.ARROW;
         if (entity instanceof TridentEntity) return ProjectileType.TRIDENT;
+        if (entity instanceof AbstractArrowEntity) return ProjectileType.ARROW;
         if (entity instanceof SnowballEntity) return ProjectileType.SNOWBALL;
         if (entity instanceof EggEntity) return ProjectileType.EGG;
         return null;

@@ -138,7 +138,7 @@ public class WatermarkFeature extends Feature {
     }
 
     public int getWidth() {
-        return Math.round(getX());
+        return Math.round(watermarkWidth);
     }
 
     public int getPadding() {
@@ -616,7 +616,7 @@ public class WatermarkFeature extends Feature {
 
         @Override
         float getWidth(boolean expanded) {
-            String fpsText = "FPS: " + getFpsText();
+            String fpsText = getFpsText();
             return 24.0F + measureText(font12, fpsText);
         }
 
@@ -628,7 +628,7 @@ public class WatermarkFeature extends Feature {
         @Override
         void render(MatrixStack matrixStack, float x, float y, float width, float height, Color textColor) {
             drawRoundedBox(x + 4.0F, y + 4.0F, 7.0, 7.0, 3.0, new Color(80, 210, 120, 255));
-            drawText(matrixStack, font12, "FPS: " + getFpsText(), x + textOffsetX, y + textBaselineY, textColor);
+            drawText(matrixStack, font12, getFpsText(), x + textOffsetX, y + textBaselineY, textColor);
         }
     }
 

@@ -94,6 +94,11 @@ public class ChatHelperJobsTest {
             FriendManager restarted = new FriendManager();
             assertEquals(Set.of("Bob", "Alice"), restarted.getFriends());
             assertEquals("J", restarted.bindKeySetting.getValue());
+
+            // Broken files are skipped at load, not a crash.
+            Files.write(DIR.resolve("evnonix_friends.json"), "[\"Bob\",".getBytes(StandardCharsets.UTF_8));
+            Files.write(DIR.resolve("evnonix_friend_keybind.json"), "\"J".getBytes(StandardCharsets.UTF_8));
+            assertTrue(new FriendManager().getFriends().isEmpty());
         } finally {
             mc.field_71476_x = null;
         }
@@ -142,6 +147,8 @@ public class ChatHelperJobsTest {
             assertTrue(chat("hello"));
             kb.addBind("NOPE2", "/y");
             assertEquals(Set.of("K", "NOPE"), kb.getBinds().keySet());
+            Files.write(DIR.resolve("evnonix_keybind.json"), "{\"K\": ".getBytes(StandardCharsets.UTF_8));
+            assertTrue(new KeyBindFeature().getBinds().isEmpty(), "a broken file is skipped, not a crash");
         } finally {
             sent.clear();
         }

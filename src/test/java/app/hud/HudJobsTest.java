@@ -72,10 +72,10 @@ public class HudJobsTest {
         return mc.func_228018_at_().func_198087_p();
     }
 
-    /** The watermark's box left edge once its eased width has settled on a content of that width. */
+    /** The watermark's box width once its eased width has settled on a content of that width. */
     static void assertBoxFits(WatermarkFeature w, float contentWidth) {
         frames(80);
-        assertEquals(screenW() / 2.0F - contentWidth / 2.0F, w.getWidth(), 1.0F);
+        assertEquals(contentWidth, w.getWidth(), 1.0F);
     }
 
     /** The GPS arrow as the game builds it at start, reading X from its key file as its quick-set key; turned on. */

@@ -21,6 +21,7 @@ import net.minecraft.entity.item.EnderPearlEntity;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.lwjgl.opengl.GL11;
 
 /** PearlParticles, PlayerTrails and SnowFeature as FeatureManager builds them, driven through the event bus. */
 public class TrailsAndParticlesTest {
@@ -46,6 +47,7 @@ public class TrailsAndParticlesTest {
         int count = pearls.countSetting.getValue();
         assertEquals(4 * count, worldFrame());
         assertEquals(count, Tessellator.draws);
+        assertEquals(GL11.GL_LEQUAL, GL11.glGetInteger(GL11.GL_DEPTH_FUNC), "the game's depth function is put back");
 
         pearl.removed = true;
         Thread.sleep(850);

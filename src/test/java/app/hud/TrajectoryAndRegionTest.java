@@ -1,7 +1,9 @@
 package app.hud;
 
+import static me.evnonix.TestMod.add;
 import static me.evnonix.TestMod.mc;
 import static me.evnonix.TestMod.on;
+import static me.evnonix.TestMod.setting;
 import static me.evnonix.TestMod.worldFrame;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -13,6 +15,7 @@ import me.evnonix.features.Setting.Colors;
 import me.evnonix.features.Setting.ModeSetting;
 import me.evnonix.gui.settings.BooleanSetting;
 import net.minecraft.client.renderer.BufferBuilder;
+import net.minecraft.entity.projectile.TridentEntity;
 import net.minecraft.item.ItemStack;
 import net.minecraft.item.Items;
 import net.minecraft.util.Hand;
@@ -63,7 +66,7 @@ public class TrajectoryAndRegionTest {
 
     @Test
     void heldPearlShowsItsPathAndLandingOnTheGround() {
-        on(TrajectoryPredictor.class);
+        TrajectoryPredictor predictor = on(TrajectoryPredictor.class);
         assertEquals(0, worldFrame(), "empty hand, no path");
 
         mc.field_71439_g.field_71071_by.main[0] = new ItemStack(Items.field_151079_bi);
@@ -82,6 +85,20 @@ public class TrajectoryAndRegionTest {
         double weak = landingSeconds();
         for (int i = 0; i < 19; i++) mc.field_71439_g.tick();
         assertTrue(landingSeconds() > weak + 1, "a fully drawn arrow aimed up flies longer");
+
+        // A flying trident goes by the trident switch, not the arrows'.
+        mc.field_71439_g.stopUsingItem();
+        mc.field_71439_g.field_71071_by.main[0] = ItemStack.field_190927_a;
+        TridentEntity trident = add(new TridentEntity(mc.field_71441_e), 0.5, 70, 5);
+        trident.setShooter(mc.field_71439_g);
+        trident.setMotion(new Vector3d(0, 0, 1));
+        BooleanSetting arrows = setting(predictor, "Стрелы");
+        arrows.setEnabled(false);
+        try {
+            assertTrue(worldFrame() > 0);
+        } finally {
+            arrows.setEnabled(true);
+        }
     }
 
     @Test

@@ -6,6 +6,7 @@ import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import com.mojang.blaze3d.platform.GlStateManager;
+import net.minecraft.util.math.vector.Matrix4f;
 import org.lwjgl.opengl.GL11;
 import org.lwjgl.opengl.GL12;
 import org.lwjgl.opengl.GL13;
@@ -145,6 +146,14 @@ public class RenderSystem {
 
     public static void popMatrix() {
         GL11.glPopMatrix();
+    }
+
+    public static void multMatrix(Matrix4f matrix) {
+        float[] columnMajor = new float[16];
+        for (int i = 0; i < 16; i++) {
+            columnMajor[i] = matrix.get(i % 4, i / 4);
+        }
+        GL11.glMultMatrixf(columnMajor);
     }
 
     public static void pushTextureAttributes() {

@@ -11,7 +11,7 @@ import java.util.Map;
 public interface IRenderTypeBuffer {
     IVertexBuilder getBuffer(RenderType type);
 
-    /** Keeps a begun buffer per render type until it is finished, which draws (counts) it. */
+    /** Keeps a begun buffer per render type until it is finished, which sets up its state, draws (counts) it and clears the state. */
     class Impl implements IRenderTypeBuffer {
         private final Map<RenderType, BufferBuilder> buffers = new LinkedHashMap<>();
 
@@ -35,6 +35,7 @@ public interface IRenderTypeBuffer {
             if (buffer != null) {
                 type.setup();
                 Tessellator.count(buffer.finish());
+                type.clear();
             }
         }
     }

@@ -5,6 +5,15 @@ import java.util.OptionalDouble;
 
 /** A piece of GL state a render type sets up. */
 public abstract class RenderState {
+    /** The depth function a batch is drawn with; 519 (always) leaves the depth test as it is. */
+    public static class DepthTestState extends RenderState {
+        final int function;
+
+        public DepthTestState(String name, int function) {
+            this.function = function;
+        }
+    }
+
     /** Line width; empty keeps the current one. */
     public static class LineState extends RenderState {
         final OptionalDouble width;

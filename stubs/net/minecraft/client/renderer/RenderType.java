@@ -10,7 +10,7 @@ import net.minecraft.client.renderer.vertex.DefaultVertexFormats;
 import net.minecraft.client.renderer.vertex.VertexFormat;
 import net.minecraft.util.ResourceLocation;
 
-/** How a batch of vertices is drawn: vertex format, GL mode and the state (texture, line width) set up first. */
+/** How a batch of vertices is drawn: vertex format, GL mode and the state (texture, line width, depth test) set up first. */
 public abstract class RenderType extends RenderState {
     private static final VertexFormat ENTITY = new VertexFormat();
     public static final RenderType field_228614_Q_ = func_228633_a_("lines", DefaultVertexFormats.field_181706_f, 1, 256, false, false,
@@ -31,6 +31,17 @@ public abstract class RenderType extends RenderState {
         }
         if (state.line != null && state.line.width.isPresent()) {
             RenderSystem.lineWidth((float) state.line.width.getAsDouble());
+        }
+        if (state.depthTest.function != 519) {
+            RenderSystem.enableDepthTest();
+            RenderSystem.depthFunc(state.depthTest.function);
+        }
+    }
+
+    void clear() {
+        if (state.depthTest.function != 519) {
+            RenderSystem.disableDepthTest();
+            RenderSystem.depthFunc(515);
         }
     }
 
@@ -58,10 +69,12 @@ public abstract class RenderType extends RenderState {
     public static final class State {
         final ResourceLocation texture;
         final LineState line;
+        final DepthTestState depthTest;
 
-        private State(ResourceLocation texture, LineState line) {
+        private State(ResourceLocation texture, LineState line, DepthTestState depthTest) {
             this.texture = texture;
             this.line = line;
+            this.depthTest = depthTest;
         }
 
         public static State.Builder func_228694_a_() {
@@ -71,15 +84,22 @@ public abstract class RenderType extends RenderState {
         public static class Builder {
             private ResourceLocation texture;
             private LineState line;
+            /** Less-or-equal unless a type says otherwise. */
+            private DepthTestState depthTest = new DepthTestState("<=", 515);
 
             public State.Builder func_228720_a_(LineState line) {
                 this.line = line;
                 return this;
             }
 
+            public State.Builder func_228715_a_(DepthTestState depthTest) {
+                this.depthTest = depthTest;
+                return this;
+            }
+
             /** Outline rendering does not exist here, so the flag changes nothing. */
             public State func_228728_a_(boolean outline) {
-                return new State(texture, line);
+                return new State(texture, line, depthTest);
             }
         }
     }

@@ -3,8 +3,8 @@ package net.minecraft.entity.projectile;
 
 import net.minecraft.world.World;
 
-public class TridentEntity extends ProjectileEntity {
+public class TridentEntity extends AbstractArrowEntity {
     public TridentEntity(World world) {
-        super(world, 0.5F);
+        super(world);
     }
 }

@@ -404,7 +404,7 @@ public class HitParticleEffect extends Feature {
             RenderSystem.disableCull();
             
             for (PhysicsParticle particle : physicsParticles) {
-                float progress = (float)particle.lifeTimer.getMc() / (float)particle.lifeTicks;
+                float progress = (float)particle.lifeTimer.getElapsedTime() / (float)particle.lifeTicks;
                 float alpha = MathHelper.func_76131_a(1.0f - progress, 0.0f, 1.0f);
                 int alphaValue = (int)(alpha * 255.0f);
                 
@@ -426,7 +426,7 @@ public class HitParticleEffect extends Feature {
             beginTranslucentPass();
             
             for (PhysicsParticle particle : physicsParticles) {
-                float progress = (float)particle.lifeTimer.getMc() / (float)particle.lifeTicks;
+                float progress = (float)particle.lifeTimer.getElapsedTime() / (float)particle.lifeTicks;
                 float alpha = MathHelper.func_76131_a(1.0f - progress, 0.0f, 1.0f);
                 int alphaValue = (int)(alpha * 255.0f);
                 

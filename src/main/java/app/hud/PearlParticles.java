@@ -180,7 +180,7 @@ public class PearlParticles extends Feature {
     private void renderParticle(final Particle particle, final MatrixStack ms, final BufferBuilder buffer, final Tessellator tessellator) {
         // Fraction of life left, clamped to 0..1. It drives both fade and shrink: at 200 ms of 800
         // it is 0.75, giving alpha 191 and a half-width of 0.135.
-        final float lifetime = 1.0f - MathHelper.func_76131_a(particle.ageTimer.getMc() / (float)PARTICLE_LIFETIME, 0.0f, 1.0f);
+        final float lifetime = 1.0f - MathHelper.func_76131_a(particle.ageTimer.getElapsedTime() / (float)PARTICLE_LIFETIME, 0.0f, 1.0f);
         final int color = getParticleColor();
         final int r = (color >> 16) & 0xFF;
         final int g = (color >> 8) & 0xFF;

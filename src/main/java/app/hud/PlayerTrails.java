@@ -235,7 +235,7 @@ public class PlayerTrails extends Feature {
     }
 
     private void renderParticle(Particle p, MatrixStack ms, BufferBuilder buf, Tessellator tess) {
-        float alpha = 1f - MathHelper.func_76131_a(p.timer.getMc() / (float) particleLifetime, 0f, 1f);
+        float alpha = 1f - MathHelper.func_76131_a(p.timer.getElapsedTime() / (float) particleLifetime, 0f, 1f);
 
         int baseRgb = getTrailColor();
         Color brightC = new Color(baseRgb);

@@ -23,5 +23,5 @@ public class ScreenAnimationConfig extends Feature {
 
     public boolean isActive() { return isEnable(); }
     public long getDurationMs() { return duration.getValue(); }
-    public float getOpenSpeed() { return (float) openOffset.getValue(); }
+    public float getOpenOffset() { return (float) openOffset.getValue(); }
 }

@@ -155,7 +155,7 @@ public class SnowFeature extends Feature {
 
                 Color baseColor = new Color(getColor());
                 // Fade out over the flake's lifetime
-                int alpha = (int) (MathHelper.func_76131_a(1.0f - (float) flake.ageTimer.getMc() / flake.lifetime, 0.0f, 1.0f) * 255);
+                int alpha = (int) (MathHelper.func_76131_a(1.0f - (float) flake.ageTimer.getElapsedTime() / flake.lifetime, 0.0f, 1.0f) * 255);
                 Color faded = new Color(baseColor.getRed(), baseColor.getGreen(), baseColor.getBlue(), alpha);
 
                 // The quad spans -2..2 in local units, so the visible width is 4 times flake.size,
@@ -264,7 +264,7 @@ public class SnowFeature extends Feature {
             // The sway depends on world time plus the flake's age, so flakes spawned at different
             // times sway out of phase. Wind moves x and z by the same amount, so the drift is
             // always diagonal.
-            double sway = Math.sin((FeatureManager.mc.field_71441_e.func_82737_E() + ageTimer.getMc()) * 0.01) * windStrength.getSliderValue();
+            double sway = Math.sin((FeatureManager.mc.field_71441_e.func_82737_E() + ageTimer.getElapsedTime()) * 0.01) * windStrength.getSliderValue();
             x += dx + sway * 0.6;
             z += dz + sway * 0.6;
             y += dy;
@@ -279,7 +279,7 @@ public class SnowFeature extends Feature {
 
         float getRotation() {
             // Rotation grows with age; with spin 1.25 a flake turns about 78 degrees per second.
-            return (ageTimer.getMc() / 16.0f) * spin;
+            return (ageTimer.getElapsedTime() / 16.0f) * spin;
         }
     }
 }

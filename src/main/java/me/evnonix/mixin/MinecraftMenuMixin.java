@@ -51,7 +51,7 @@ public abstract class MinecraftMenuMixin implements ScreenAnimatorHolder {
 
         // Null (closing), chat and container screens reset the animator instead of animating.
         if (config.isActive() && evnonix$shouldAnimate(screen)) {
-            animator.startOpenAnimation(screen, config.getOpenSpeed());
+            animator.startOpenAnimation(screen, config.getOpenOffset());
         } else {
             animator.reset();
         }

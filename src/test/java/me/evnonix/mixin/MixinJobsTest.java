@@ -159,7 +159,7 @@ public class MixinJobsTest {
         // MinecraftMenuMixin on setScreen, then a screen mixin's render HEAD each frame.
         long t0 = System.currentTimeMillis();
         animator.setDurationMs(cfg.getDurationMs());
-        animator.startOpenAnimation(new StatsScreen(), cfg.getOpenSpeed());
+        animator.startOpenAnimation(new StatsScreen(), cfg.getOpenOffset());
         assertEquals(40f, animator.peekOffset());
         assertEases(40, 0, t0, 500, () -> {
             animator.setDurationMs(cfg.getDurationMs());
@@ -168,7 +168,7 @@ public class MixinJobsTest {
         assertFalse(animator.isAnimating());
 
         // Closing, chat and container screens reset it: no offset is left to draw with.
-        animator.startOpenAnimation(new StatsScreen(), cfg.getOpenSpeed());
+        animator.startOpenAnimation(new StatsScreen(), cfg.getOpenOffset());
         animator.reset();
         assertEquals(0f, animator.updateAndGetOffset());
     }

@@ -5,7 +5,7 @@ public class TimerUtil {
     private long start = System.currentTimeMillis();
 
     public boolean hasReached(long ms) {
-        return getMc() >= ms;
+        return getElapsedTime() >= ms;
     }
 
     public void reset() {
@@ -13,7 +13,7 @@ public class TimerUtil {
     }
 
     /** Milliseconds since creation or the last reset. */
-    public long getMc() {
+    public long getElapsedTime() {
         return System.currentTimeMillis() - start;
     }
 }

@@ -29,6 +29,8 @@ import net.minecraft.util.math.vector.Vector3d;
 import net.minecraftforge.client.event.DrawHighlightEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
+import org.lwjgl.opengl.GL11;
+
 public class BlockOutline extends Feature {
 
     private final ModeSetting colorMode = new ModeSetting("Цвет подсветки", "Основной", "Основной", "Радужный", "Пипетка");
@@ -226,9 +228,9 @@ public class BlockOutline extends Feature {
         x2 += offset;
         y2 += offset;
         z2 += offset;
-        // Mode 7 is GL_QUADS. The 24 vertices form six quads, one for each face of the box.
+        // The 24 vertices form six quads, one for each face of the box.
         // Culling is disabled, so the winding order of the faces does not matter.
-        buffer.func_181668_a(7, DefaultVertexFormats.field_181706_f);
+        buffer.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181706_f);
         buffer.func_227888_a_(stack.func_227866_c_().func_227870_a_(), x1, y1, z1).func_227885_a_(r, g, b, a).func_181675_d();
         buffer.func_227888_a_(stack.func_227866_c_().func_227870_a_(), x2, y1, z1).func_227885_a_(r, g, b, a).func_181675_d();
         buffer.func_227888_a_(stack.func_227866_c_().func_227870_a_(), x2, y1, z2).func_227885_a_(r, g, b, a).func_181675_d();
@@ -259,9 +261,9 @@ public class BlockOutline extends Feature {
     private void drawLine(BufferBuilder buffer, MatrixStack stack,
                           float x1, float y1, float z1, float x2, float y2, float z2,
                           float r, float g, float b, float a) {
-        // Mode 3 is GL_LINE_STRIP with exactly two vertices, so each call draws one line segment
-        // and flushes it through the tessellator by itself.
-        buffer.func_181668_a(3, DefaultVertexFormats.field_181706_f);
+        // The line strip has exactly two vertices, so each call draws one line segment and
+        // flushes it through the tessellator by itself.
+        buffer.func_181668_a(GL11.GL_LINE_STRIP, DefaultVertexFormats.field_181706_f);
         buffer.func_227888_a_(stack.func_227866_c_().func_227870_a_(), x1, y1, z1).func_227885_a_(r, g, b, a).func_181675_d();
         buffer.func_227888_a_(stack.func_227866_c_().func_227870_a_(), x2, y2, z2).func_227885_a_(r, g, b, a).func_181675_d();
         Tessellator.func_178181_a().func_78381_a();

@@ -23,6 +23,8 @@ import net.minecraft.client.renderer.vertex.DefaultVertexFormats;
 import net.minecraftforge.client.event.RenderPlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
+import org.lwjgl.opengl.GL11;
+
 public class ChineseHat extends Feature {
 
     public final BooleanSetting renderOnFriends = new BooleanSetting("на друзьях", true);
@@ -42,9 +44,9 @@ public class ChineseHat extends Feature {
 
     @Override
     public boolean onEnable() {
-        boolean hmm = super.onEnable();
+        boolean enabled = super.onEnable();
         this.friendManager = findFriendManager();
-        return hmm;
+        return enabled;
     }
 
     private FriendManager findFriendManager() {
@@ -107,13 +109,13 @@ public class ChineseHat extends Feature {
         RenderSystem.disableCull();
         RenderSystem.enableDepthTest();
         RenderSystem.depthMask(true);
-        RenderSystem.depthFunc(515);
+        RenderSystem.depthFunc(GL11.GL_LEQUAL);
 
         Tessellator tess = Tessellator.func_178181_a();
         BufferBuilder buf = tess.func_178180_c();
         float r = 0.5f;
 
-        buf.func_181668_a(5, DefaultVertexFormats.field_181706_f);
+        buf.func_181668_a(GL11.GL_TRIANGLE_STRIP, DefaultVertexFormats.field_181706_f);
         float riseHeight = 0.2f;
         for (int i = 0; i <= 360; i += 10) {
             double rad = Math.toRadians(i);
@@ -130,7 +132,7 @@ public class ChineseHat extends Feature {
         tess.func_78381_a();
 
         RenderSystem.depthMask(true);
-        buf.func_181668_a(3, DefaultVertexFormats.field_181706_f);
+        buf.func_181668_a(GL11.GL_LINE_STRIP, DefaultVertexFormats.field_181706_f);
         for (int i = 0; i <= 360; i++) {
             double rad = Math.toRadians(i);
             float x = (float) (Math.cos(rad) * r);
@@ -173,7 +175,7 @@ public class ChineseHat extends Feature {
         BufferBuilder buf = tess.func_178180_c();
         float r = 0.5f;
 
-        buf.func_181668_a(5, DefaultVertexFormats.field_181706_f);
+        buf.func_181668_a(GL11.GL_TRIANGLE_STRIP, DefaultVertexFormats.field_181706_f);
         float riseHeight = 0.2f;
         for (int i = 0; i <= 360; i += 8) {
             double rad1 = Math.toRadians(i);
@@ -198,7 +200,7 @@ public class ChineseHat extends Feature {
         tess.func_78381_a();
 
         RenderSystem.depthMask(true);
-        buf.func_181668_a(3, DefaultVertexFormats.field_181706_f);
+        buf.func_181668_a(GL11.GL_LINE_STRIP, DefaultVertexFormats.field_181706_f);
         for (int i = 0; i <= 360; i += 2) {
             double rad = Math.toRadians(i);
             float x = (float) (Math.cos(rad) * r);

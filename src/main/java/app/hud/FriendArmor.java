@@ -38,7 +38,7 @@ public class FriendArmor extends Feature {
                     "Только друзья", "Только друзья", "Все игроки", "Только враги");
 
     // Цвет кожи
-    public final ModeSetting skinColor =
+    public final ModeSetting leatherColor =
             new ModeSetting("Цвет кожи",
                     "","","Светло-серый","","","","","","","","","","Светло-синий","","","","");
 
@@ -59,7 +59,7 @@ public class FriendArmor extends Feature {
 
         this.addSetting(armorType);
         this.addSetting(renderMode);
-        this.addSetting(skinColor);
+        this.addSetting(leatherColor);
         this.addSetting(enchanted);
     }
 
@@ -107,7 +107,7 @@ public class FriendArmor extends Feature {
         boolean isFriend = friendManager != null && friendManager.isFriend(player.func_200200_C_().getString());
 
         // Проверяем режим отображения
-        if (!shouldShowFriend(isFriend, player)) return;
+        if (!matchesRenderMode(isFriend, player)) return;
 
         // Накладываем броню
         applyFriendArmor(player);
@@ -123,7 +123,7 @@ public class FriendArmor extends Feature {
         return false;
     }
 
-    private boolean shouldShowFriend(boolean isFriend, AbstractClientPlayerEntity player) {
+    private boolean matchesRenderMode(boolean isFriend, AbstractClientPlayerEntity player) {
         switch (renderMode.getValue()) {
             case "Только друзья":
                 return isFriend;
@@ -195,7 +195,7 @@ public class FriendArmor extends Feature {
     private void applyColor(ItemStack stack) {
         if (stack.func_190926_b()) return;
 
-        int color = colorFromName(skinColor.getValue());
+        int color = colorFromName(leatherColor.getValue());
 
         CompoundNBT nbt = stack.func_196082_o();
         CompoundNBT displayTag = new CompoundNBT();

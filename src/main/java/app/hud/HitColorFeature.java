@@ -31,6 +31,9 @@ import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
+import org.lwjgl.opengl.GL11;
+import org.lwjgl.opengl.GL13;
+
 public class HitColorFeature extends Feature {
 
     private static final int DEFAULT_ROWS = 8;
@@ -117,11 +120,11 @@ public class HitColorFeature extends Feature {
             return;
         }
         int rgb = this.resolveColor();
-        int argb = HitColorFeature.packArgb(rgb >> 16 & 0xFF, rgb >> 8 & 0xFF, rgb & 0xFF, 255);
-        if (!force && argb == this.lastColor && this.overlayApplied) {
+        int overlayPixel = HitColorFeature.packOverlayPixel(rgb >> 16 & 0xFF, rgb >> 8 & 0xFF, rgb & 0xFF, 255);
+        if (!force && overlayPixel == this.lastColor && this.overlayApplied) {
             return;
         }
-        this.lastColor = argb;
+        this.lastColor = overlayPixel;
         try {
             this.colorRgb[0] = (float)(rgb >> 16 & 0xFF) / 255.0f;
             this.colorRgb[1] = (float)(rgb >> 8 & 0xFF) / 255.0f;
@@ -153,7 +156,7 @@ public class HitColorFeature extends Feature {
                     if (y >= rows) {
                         continue;
                     }
-                    nativeImage.func_195700_a(x, y, argb);
+                    nativeImage.func_195700_a(x, y, overlayPixel);
                 }
             }
             this.resetTexture(texture);
@@ -213,7 +216,7 @@ public class HitColorFeature extends Feature {
             living.field_70737_aN = 10;
             living.field_70172_ad = 10;
         }
-        RenderSystem.color4f((float)this.colorRgb[0], (float)this.colorRgb[1], (float)this.colorRgb[2], (float)1.0f);
+        RenderSystem.color4f(this.colorRgb[0], this.colorRgb[1], this.colorRgb[2], 1.0f);
         this.colorApplied = true;
     }
 
@@ -231,7 +234,7 @@ public class HitColorFeature extends Feature {
         this.renderOutline(event, this.colorRgb[0], this.colorRgb[1], this.colorRgb[2], 0.01f);
         this.restoreOverlay();
         if (this.colorApplied) {
-            RenderSystem.color4f((float)1.0f, (float)1.0f, (float)1.0f, (float)1.0f);
+            RenderSystem.color4f(1.0f, 1.0f, 1.0f, 1.0f);
             this.colorApplied = false;
         }
         if (this.hurtSaved && event.getEntity() instanceof LivingEntity) {
@@ -248,7 +251,7 @@ public class HitColorFeature extends Feature {
         if (!(event.getRenderer() instanceof LivingRenderer)) {
             return;
         }
-        renderer = (LivingRenderer)event.getRenderer();
+        renderer = event.getRenderer();
         model = renderer.func_217764_d();
         if (model == null) {
             return;
@@ -257,11 +260,11 @@ public class HitColorFeature extends Feature {
         MatrixStack matrix = event.getMatrixStack();
         IRenderTypeBuffer buffer = event.getBuffers();
         int light = event.getLight();
-        ResourceLocation texture = renderer.func_110775_a((Entity)entity);
+        ResourceLocation texture = renderer.func_110775_a(entity);
         matrix.func_227860_a_();
         matrix.func_227861_a_(0.0, entity.func_213302_cg(), 0.0);
         matrix.func_227862_a_(1.0f, -1.0f, 1.0f);
-        model.func_225598_a_(matrix, buffer.getBuffer(RenderType.func_228642_d_((ResourceLocation)texture)), light, OverlayTexture.field_229196_a_, r, g, b, a);
+        model.func_225598_a_(matrix, buffer.getBuffer(RenderType.func_228642_d_(texture)), light, OverlayTexture.field_229196_a_, r, g, b, a);
         matrix.func_227865_b_();
     }
 
@@ -296,14 +299,14 @@ public class HitColorFeature extends Feature {
     }
 
     private void resetTexture(DynamicTexture texture) {
-        RenderSystem.activeTexture((int)33985);
+        RenderSystem.activeTexture(GL13.GL_TEXTURE1);
         texture.func_229148_d_();
-        RenderSystem.matrixMode((int)5890);
+        RenderSystem.matrixMode(GL11.GL_TEXTURE);
         RenderSystem.loadIdentity();
-        RenderSystem.scalef((float)0.06666667f, (float)0.06666667f, (float)0.06666667f);
-        RenderSystem.matrixMode((int)5888);
+        RenderSystem.scalef(0.06666667f, 0.06666667f, 0.06666667f);
+        RenderSystem.matrixMode(GL11.GL_MODELVIEW);
         texture.func_110564_a();
-        RenderSystem.activeTexture((int)33984);
+        RenderSystem.activeTexture(GL13.GL_TEXTURE0);
     }
 
     private int resolveColor() {
@@ -364,7 +367,7 @@ public class HitColorFeature extends Feature {
     }
 
     // Packs the channels in NativeImage's ABGR order with the alpha inverted
-    private static int packArgb(int r, int g, int b, int alpha) {
+    private static int packOverlayPixel(int r, int g, int b, int alpha) {
         return ((255 - alpha) << 24) + (b << 16) + (g << 8) + r;
     }
 

@@ -46,6 +46,8 @@ import net.minecraftforge.client.event.RenderWorldLastEvent;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
+import org.lwjgl.opengl.GL11;
+
 public class HitParticleEffect extends Feature {
     
     private static final ResourceLocation HEART_TEXTURE = new ResourceLocation("evnonix", "skins/heart.png");
@@ -198,7 +200,7 @@ public class HitParticleEffect extends Feature {
         Iterator<PhysicsParticle> iterator = physicsParticles.iterator();
         while (iterator.hasNext()) {
             PhysicsParticle particle = iterator.next();
-            if (particle.lifeTimer.hasReached((long)particle.lifeTicks)) {
+            if (particle.lifeTimer.hasReached(particle.lifeMillis)) {
                 iterator.remove();
             } else {
                 Vector3d oldPos = particle.getPosition();
@@ -328,15 +330,15 @@ public class HitParticleEffect extends Feature {
         
         if (additive) {
             for (int i = 0; i < particleCount.getValue(); i++) {
-                float velX = (random.nextFloat() - 0.5f) * 10.0f;
-                float velY = (random.nextFloat() - 0.5f) * 10.0f;
-                float velZ = (random.nextFloat() - 0.5f) * 10.0f;
+                float targetX = (random.nextFloat() - 0.5f) * 10.0f;
+                float targetY = (random.nextFloat() - 0.5f) * 10.0f;
+                float targetZ = (random.nextFloat() - 0.5f) * 10.0f;
                 
                 physicsParticles.add(new PhysicsParticle(
                     entity.func_226277_ct_(),
                     entity.func_226278_cu_() + entity.func_213302_cg() * 0.5,
                     entity.func_226281_cx_(),
-                    velX, velY, velZ,
+                    targetX, targetY, targetZ,
                     particleScale,
                     random.nextInt(4000) + 1000
                 ));
@@ -359,9 +361,9 @@ public class HitParticleEffect extends Feature {
                 double speedValue = baseSpeed + random.nextDouble() * speedSpread;
                 
                 double velX = speedValue * Math.sin(phi) * Math.cos(theta);
-                double rawZ = speedValue * Math.sin(phi) * Math.sin(theta);
+                double rawY = speedValue * Math.sin(phi) * Math.sin(theta);
                 double velZ = speedValue * Math.cos(phi);
-                double velY = Math.abs(rawZ) + upward;
+                double velY = Math.abs(rawY) + upward;
                 
                 physicsParticles.add(new PhysicsParticle(
                     center,
@@ -375,15 +377,15 @@ public class HitParticleEffect extends Feature {
     
     private void spawnBurst(Vector3d position, int count, float scale) {
         for (int i = 0; i < count; i++) {
-            float velX = (random.nextFloat() - 0.5f) * 10.0f;
-            float velY = (random.nextFloat() - 0.5f) * 10.0f;
-            float velZ = (random.nextFloat() - 0.5f) * 10.0f;
+            float targetX = (random.nextFloat() - 0.5f) * 10.0f;
+            float targetY = (random.nextFloat() - 0.5f) * 10.0f;
+            float targetZ = (random.nextFloat() - 0.5f) * 10.0f;
             
             physicsParticles.add(new PhysicsParticle(
                 position.field_72450_a,
                 position.field_72448_b,
                 position.field_72449_c,
-                velX, velY, velZ,
+                targetX, targetY, targetZ,
                 scale,
                 random.nextInt(4000) + 1000
             ));
@@ -400,11 +402,11 @@ public class HitParticleEffect extends Feature {
         if (additive) {
             RenderSystem.disableDepthTest();
             RenderSystem.enableBlend();
-            RenderSystem.blendFunc(770, 1);
+            RenderSystem.blendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE);
             RenderSystem.disableCull();
             
             for (PhysicsParticle particle : physicsParticles) {
-                float progress = (float)particle.lifeTimer.getElapsedTime() / (float)particle.lifeTicks;
+                float progress = (float)particle.lifeTimer.getElapsedTime() / particle.lifeMillis;
                 float alpha = MathHelper.func_76131_a(1.0f - progress, 0.0f, 1.0f);
                 int alphaValue = (int)(alpha * 255.0f);
                 
@@ -426,7 +428,7 @@ public class HitParticleEffect extends Feature {
             beginTranslucentPass();
             
             for (PhysicsParticle particle : physicsParticles) {
-                float progress = (float)particle.lifeTimer.getElapsedTime() / (float)particle.lifeTicks;
+                float progress = (float)particle.lifeTimer.getElapsedTime() / particle.lifeMillis;
                 float alpha = MathHelper.func_76131_a(1.0f - progress, 0.0f, 1.0f);
                 int alphaValue = (int)(alpha * 255.0f);
                 
@@ -462,9 +464,9 @@ public class HitParticleEffect extends Feature {
             double speedValue = baseSpeed + random.nextDouble() * speedSpread;
             
             double velX = speedValue * Math.sin(phi) * Math.cos(theta);
-            double rawZ = speedValue * Math.sin(phi) * Math.sin(theta);
+            double rawY = speedValue * Math.sin(phi) * Math.sin(theta);
             double velZ = speedValue * Math.cos(phi);
-            double velY = additive ? rawZ + (random.nextDouble() - 0.5) * upward : Math.abs(rawZ) + upward;
+            double velY = additive ? rawY + (random.nextDouble() - 0.5) * upward : Math.abs(rawY) + upward;
             
             float particleSize = (baseSize + random.nextFloat() * sizeSpread) * scale;
             int particleColor = shadedColors[random.nextInt(shadedColors.length)];
@@ -497,9 +499,9 @@ public class HitParticleEffect extends Feature {
             double speedValue = baseSpeed + random.nextDouble() * speedSpread;
             
             double velX = speedValue * Math.sin(phi) * Math.cos(theta);
-            double rawZ = speedValue * Math.sin(phi) * Math.sin(theta);
+            double rawY = speedValue * Math.sin(phi) * Math.sin(theta);
             double velZ = speedValue * Math.cos(phi);
-            double velY = additive ? rawZ + (random.nextDouble() - 0.5) * upward : Math.abs(rawZ) + upward;
+            double velY = additive ? rawY + (random.nextDouble() - 0.5) * upward : Math.abs(rawY) + upward;
             
             float particleSize = (baseSize + random.nextFloat() * sizeSpread) * scale;
             int particleColor = shadedColors[random.nextInt(shadedColors.length)];
@@ -532,9 +534,9 @@ public class HitParticleEffect extends Feature {
             double speedValue = baseSpeed + random.nextDouble() * speedSpread;
             
             double velX = speedValue * Math.sin(phi) * Math.cos(theta);
-            double rawZ = speedValue * Math.sin(phi) * Math.sin(theta);
+            double rawY = speedValue * Math.sin(phi) * Math.sin(theta);
             double velZ = speedValue * Math.cos(phi);
-            double velY = additive ? rawZ + (random.nextDouble() - 0.5) * upward : Math.abs(rawZ) + upward;
+            double velY = additive ? rawY + (random.nextDouble() - 0.5) * upward : Math.abs(rawY) + upward;
             
             float particleSize = (baseSize + random.nextFloat() * sizeSpread) * scale;
             int particleColor = shadedColors[random.nextInt(shadedColors.length)];
@@ -682,7 +684,7 @@ public class HitParticleEffect extends Feature {
         BufferBuilder buffer = tessellator.func_178180_c();
         Matrix4f matrix4f = matrixStack.func_227866_c_().func_227870_a_();
         
-        buffer.func_181668_a(7, DefaultVertexFormats.field_227851_o_);
+        buffer.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_227851_o_);
         buffer.func_227888_a_(matrix4f, -halfWidth, -halfHeight, 0.0f).func_225586_a_(red, green, blue, alpha).func_225583_a_(0.0f, 0.0f).func_181675_d();
         buffer.func_227888_a_(matrix4f, -halfWidth, halfHeight, 0.0f).func_225586_a_(red, green, blue, alpha).func_225583_a_(0.0f, 1.0f).func_181675_d();
         buffer.func_227888_a_(matrix4f, halfWidth, halfHeight, 0.0f).func_225586_a_(red, green, blue, alpha).func_225583_a_(1.0f, 1.0f).func_181675_d();
@@ -696,7 +698,7 @@ public class HitParticleEffect extends Feature {
         BufferBuilder buffer = tessellator.func_178180_c();
         Matrix4f matrix4f = matrixStack.func_227866_c_().func_227870_a_();
         
-        buffer.func_181668_a(7, DefaultVertexFormats.field_227851_o_);
+        buffer.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_227851_o_);
         buffer.func_227888_a_(matrix4f, halfWidth, halfHeight, 0.0f).func_225586_a_(red, green, blue, alpha).func_225583_a_(0.0f, 0.0f).func_181675_d();
         buffer.func_227888_a_(matrix4f, halfWidth, -halfHeight, 0.0f).func_225586_a_(red, green, blue, alpha).func_225583_a_(0.0f, 1.0f).func_181675_d();
         buffer.func_227888_a_(matrix4f, -halfWidth, -halfHeight, 0.0f).func_225586_a_(red, green, blue, alpha).func_225583_a_(1.0f, 1.0f).func_181675_d();
@@ -720,7 +722,7 @@ public class HitParticleEffect extends Feature {
         BufferBuilder buffer = tessellator.func_178180_c();
         Matrix4f matrix4f = matrixStack.func_227866_c_().func_227870_a_();
         
-        buffer.func_181668_a(1, DefaultVertexFormats.field_181706_f);
+        buffer.func_181668_a(GL11.GL_LINES, DefaultVertexFormats.field_181706_f);
         
         int red = getRed(color);
         int green = getGreen(color);
@@ -883,7 +885,7 @@ public class HitParticleEffect extends Feature {
                 this.applyPhysics(partialTicks);
             }
             this.applyRotation(partialTicks);
-            this.position = this.position.func_178787_e(this.velocity.func_186678_a((double)partialTicks));
+            this.position = this.position.func_178787_e(this.velocity.func_186678_a(partialTicks));
         }
         
         boolean isDead(double fadeInTime, double lifeTime, double fadeOutTime) {
@@ -892,14 +894,14 @@ public class HitParticleEffect extends Feature {
         }
         
         private void updateSize(double fadeInTime, double lifeTime, double fadeOutTime) {
-            long currentTime = System.currentTimeMillis() - this.spawnTime;
-            if (currentTime < fadeInTime) {
-                float progress = (float)((double)currentTime / fadeInTime);
+            long elapsedTime = System.currentTimeMillis() - this.spawnTime;
+            if (elapsedTime < fadeInTime) {
+                float progress = (float)(elapsedTime / fadeInTime);
                 this.size = 0.01f + (this.initialSize - 0.01f) * (progress * progress * progress);
             } else {
                 double phaseTime = Math.max(lifeTime, fadeInTime + fadeOutTime);
-                if (currentTime >= phaseTime) {
-                    float fadeProgress = 1.0f - (float)Math.min((currentTime - phaseTime) / fadeOutTime, 1.0);
+                if (elapsedTime >= phaseTime) {
+                    float fadeProgress = 1.0f - (float)Math.min((elapsedTime - phaseTime) / fadeOutTime, 1.0);
                     this.size = this.initialSize * (fadeProgress * fadeProgress * fadeProgress);
                     this.alpha = fadeProgress * fadeProgress;
                 } else {
@@ -912,11 +914,11 @@ public class HitParticleEffect extends Feature {
             if (!this.onGround) {
                 double speedLength = this.velocity.func_72433_c();
                 double gravity = 0.03 * (1.0 - Math.min(speedLength / 0.9, 1.0) * 0.2);
-                this.velocity = this.velocity.func_72441_c(0.0, -gravity * (double)partialTicks, 0.0);
+                this.velocity = this.velocity.func_72441_c(0.0, -gravity * partialTicks, 0.0);
                 if (speedLength > 0.001) {
                     double dragCoef = 0.01 * speedLength * speedLength;
                     Vector3d dragVec = this.velocity.func_72432_b().func_186678_a(-1.0);
-                    this.velocity = this.velocity.func_178787_e(dragVec.func_186678_a(dragCoef * (double)partialTicks));
+                    this.velocity = this.velocity.func_178787_e(dragVec.func_186678_a(dragCoef * partialTicks));
                 }
                 double airDrag = Math.pow(0.995, partialTicks);
                 this.velocity = this.velocity.func_186678_a(airDrag);
@@ -949,9 +951,9 @@ public class HitParticleEffect extends Feature {
         private void applyRotation(float partialTicks) {
             double speedLength = this.velocity.func_72433_c();
             double rotationSpeed = this.onGround ? speedLength * 2.0 : speedLength * 2.5;
-            this.rotationX = (float)((double)this.rotationX + (double)this.spinX * rotationSpeed * (double)partialTicks);
-            this.rotationY = (float)((double)this.rotationY + (double)this.spinY * rotationSpeed * (double)partialTicks);
-            this.rotationZ = (float)((double)this.rotationZ + (double)this.spinZ * rotationSpeed * (double)partialTicks);
+            this.rotationX = (float)(this.rotationX + this.spinX * rotationSpeed * partialTicks);
+            this.rotationY = (float)(this.rotationY + this.spinY * rotationSpeed * partialTicks);
+            this.rotationZ = (float)(this.rotationZ + this.spinZ * rotationSpeed * partialTicks);
         }
     }
     
@@ -986,7 +988,7 @@ public class HitParticleEffect extends Feature {
             } else {
                 this.applyPhysics(partialTicks);
             }
-            this.position = this.position.func_178787_e(this.velocity.func_186678_a((double)partialTicks));
+            this.position = this.position.func_178787_e(this.velocity.func_186678_a(partialTicks));
             this.updateTrail();
         }
         
@@ -1044,10 +1046,10 @@ public class HitParticleEffect extends Feature {
             if (distance >= distanceThreshold && segments > 0) {
                 Vector3d direction = this.position.func_178788_d(this.trailHead).func_72432_b();
                 for (int i = 0; i < segments; ++i) {
-                    Vector3d segment = this.trailHead.func_178787_e(direction.func_186678_a(distanceThreshold * (double)(i + 1)));
+                    Vector3d segment = this.trailHead.func_178787_e(direction.func_186678_a(distanceThreshold * (i + 1)));
                     this.trail.add(0, new TrailPoint(segment, (float)trailSpacing, this.alpha));
                 }
-                this.trailHead = this.trailHead.func_178787_e(direction.func_186678_a(distanceThreshold * (double)segments));
+                this.trailHead = this.trailHead.func_178787_e(direction.func_186678_a(distanceThreshold * segments));
             }
             if (!this.trail.isEmpty()) {
                 double maxDistance = 100.0;
@@ -1071,14 +1073,14 @@ public class HitParticleEffect extends Feature {
         }
         
         private void updateSize(double fadeInTime, double lifeTime, double fadeOutTime) {
-            long currentTime = System.currentTimeMillis() - this.spawnTime;
-            if (currentTime < fadeInTime) {
-                float progress = (float)((double)currentTime / fadeInTime);
+            long elapsedTime = System.currentTimeMillis() - this.spawnTime;
+            if (elapsedTime < fadeInTime) {
+                float progress = (float)(elapsedTime / fadeInTime);
                 this.size = 0.01f + (this.initialSize - 0.01f) * (progress * progress * progress);
             } else {
                 double phaseTime = Math.max(lifeTime, fadeInTime + fadeOutTime);
-                if (currentTime >= phaseTime) {
-                    float fadeProgress = 1.0f - (float)Math.min((currentTime - phaseTime) / fadeOutTime, 1.0);
+                if (elapsedTime >= phaseTime) {
+                    float fadeProgress = 1.0f - (float)Math.min((elapsedTime - phaseTime) / fadeOutTime, 1.0);
                     this.size = this.initialSize * (fadeProgress * fadeProgress * fadeProgress);
                     this.alpha = fadeProgress * fadeProgress;
                 } else {
@@ -1092,10 +1094,10 @@ public class HitParticleEffect extends Feature {
             if (!this.onGround) {
                 double speedLength = this.velocity.func_72433_c();
                 double gravity = 0.03 * (1.0 - Math.min(speedLength / 0.9, 1.0) * 0.2);
-                this.velocity = this.velocity.func_72441_c(0.0, -gravity * (double)partialTicks, 0.0);
+                this.velocity = this.velocity.func_72441_c(0.0, -gravity * partialTicks, 0.0);
                 if (speedLength > 0.001) {
                     double dragCoef = 0.01 * speedLength * speedLength;
-                    Vector3d dragVec = this.velocity.func_72432_b().func_186678_a(-dragCoef * (double)partialTicks);
+                    Vector3d dragVec = this.velocity.func_72432_b().func_186678_a(-dragCoef * partialTicks);
                     this.velocity = this.velocity.func_178787_e(dragVec);
                 }
                 double airDrag = Math.pow(0.995, partialTicks);
@@ -1197,7 +1199,7 @@ public class HitParticleEffect extends Feature {
             } else {
                 this.applyPhysics(partialTicks);
             }
-            this.position = this.position.func_178787_e(this.velocity.func_186678_a((double)partialTicks));
+            this.position = this.position.func_178787_e(this.velocity.func_186678_a(partialTicks));
         }
         
         boolean isDead(double fadeInTime, double lifeTime, double fadeOutTime) {
@@ -1206,14 +1208,14 @@ public class HitParticleEffect extends Feature {
         }
         
         private void updateSize(double fadeInTime, double lifeTime, double fadeOutTime) {
-            long currentTime = System.currentTimeMillis() - this.spawnTime;
-            if (currentTime < fadeInTime) {
-                float progress = (float)((double)currentTime / fadeInTime);
+            long elapsedTime = System.currentTimeMillis() - this.spawnTime;
+            if (elapsedTime < fadeInTime) {
+                float progress = (float)(elapsedTime / fadeInTime);
                 this.size = 0.01f + (this.initialSize - 0.01f) * (progress * progress * progress);
             } else {
                 double phaseTime = Math.max(lifeTime, fadeInTime + fadeOutTime);
-                if (currentTime >= phaseTime) {
-                    float fadeProgress = 1.0f - (float)Math.min((currentTime - phaseTime) / fadeOutTime, 1.0);
+                if (elapsedTime >= phaseTime) {
+                    float fadeProgress = 1.0f - (float)Math.min((elapsedTime - phaseTime) / fadeOutTime, 1.0);
                     this.size = this.initialSize * (fadeProgress * fadeProgress * fadeProgress);
                     this.alpha = fadeProgress * fadeProgress;
                 } else {
@@ -1227,11 +1229,11 @@ public class HitParticleEffect extends Feature {
             if (!this.onGround) {
                 double speedLength = this.velocity.func_72433_c();
                 double gravity = 0.03 * (1.0 - Math.min(speedLength / 0.9, 1.0) * 0.2);
-                this.velocity = this.velocity.func_72441_c(0.0, -gravity * (double)partialTicks, 0.0);
+                this.velocity = this.velocity.func_72441_c(0.0, -gravity * partialTicks, 0.0);
                 if (speedLength > 0.001) {
                     double dragCoef = 0.01 * speedLength * speedLength;
                     Vector3d dragVec = this.velocity.func_72432_b().func_186678_a(-1.0);
-                    this.velocity = this.velocity.func_178787_e(dragVec.func_186678_a(dragCoef * (double)partialTicks));
+                    this.velocity = this.velocity.func_178787_e(dragVec.func_186678_a(dragCoef * partialTicks));
                 }
                 double airDrag = Math.pow(0.995, partialTicks);
                 this.velocity = this.velocity.func_186678_a(airDrag);
@@ -1254,7 +1256,7 @@ public class HitParticleEffect extends Feature {
     static class PhysicsParticle implements MovingParticle {
         
         final TimerUtil lifeTimer;
-        final int lifeTicks;
+        final int lifeMillis;
         private final boolean anchored;
         private Vector3d position;
         private Vector3d velocity;
@@ -1267,11 +1269,11 @@ public class HitParticleEffect extends Feature {
         private final double targetX;
         private final double targetY;
         private final double targetZ;
-        private final SmoothValue motionX;
-        private final SmoothValue motionY;
-        private final SmoothValue motionZ;
+        private final SmoothValue offsetX;
+        private final SmoothValue offsetY;
+        private final SmoothValue offsetZ;
         
-        PhysicsParticle(Vector3d position, Vector3d velocity, float size, int lifeTicks) {
+        PhysicsParticle(Vector3d position, Vector3d velocity, float size, int lifeMillis) {
             this.lifeTimer = new TimerUtil();
             this.onGround = false;
             this.bounces = 0;
@@ -1279,20 +1281,20 @@ public class HitParticleEffect extends Feature {
             this.position = position;
             this.velocity = velocity;
             this.size = size;
-            this.lifeTicks = lifeTicks;
+            this.lifeMillis = lifeMillis;
             this.anchorX = 0.0;
             this.anchorY = 0.0;
             this.anchorZ = 0.0;
             this.targetX = 0.0;
             this.targetY = 0.0;
             this.targetZ = 0.0;
-            this.motionX = null;
-            this.motionY = null;
-            this.motionZ = null;
+            this.offsetX = null;
+            this.offsetY = null;
+            this.offsetZ = null;
         }
         
         // Anchored particle: eases from its anchor towards the target offset.
-        PhysicsParticle(double x, double y, double z, double targetX, double targetY, double targetZ, float size, int lifeTicks) {
+        PhysicsParticle(double x, double y, double z, double targetX, double targetY, double targetZ, float size, int lifeMillis) {
             this.lifeTimer = new TimerUtil();
             this.onGround = false;
             this.bounces = 0;
@@ -1304,13 +1306,13 @@ public class HitParticleEffect extends Feature {
             this.targetY = targetY;
             this.targetZ = targetZ;
             this.size = size;
-            this.lifeTicks = lifeTicks;
+            this.lifeMillis = lifeMillis;
             this.position = new Vector3d(x, y, z);
             this.velocity = Vector3d.field_186680_a;
             float speed = 0.003f;
-            this.motionX = new SmoothValue(speed);
-            this.motionY = new SmoothValue(speed);
-            this.motionZ = new SmoothValue(speed);
+            this.offsetX = new SmoothValue(speed);
+            this.offsetY = new SmoothValue(speed);
+            this.offsetZ = new SmoothValue(speed);
         }
         
         @Override
@@ -1355,18 +1357,18 @@ public class HitParticleEffect extends Feature {
         
         void update(float partialTicks) {
             if (this.anchored) {
-                this.motionX.to = (float)this.targetX;
-                this.motionY.to = (float)this.targetY;
-                this.motionZ.to = (float)this.targetZ;
-                this.position = new Vector3d(this.anchorX + (double)this.motionX.getValue(), this.anchorY + (double)this.motionY.getValue(), this.anchorZ + (double)this.motionZ.getValue());
+                this.offsetX.to = (float)this.targetX;
+                this.offsetY.to = (float)this.targetY;
+                this.offsetZ.to = (float)this.targetZ;
+                this.position = new Vector3d(this.anchorX + this.offsetX.getValue(), this.anchorY + this.offsetY.getValue(), this.anchorZ + this.offsetZ.getValue());
             } else {
                 double speedLength = this.velocity.func_72433_c();
                 double gravity = 0.03 * (1.0 - Math.min(speedLength / 0.9, 1.0) * 0.2);
-                this.velocity = this.velocity.func_72441_c(0.0, -gravity * (double)partialTicks, 0.0);
+                this.velocity = this.velocity.func_72441_c(0.0, -gravity * partialTicks, 0.0);
                 if (speedLength > 0.001) {
                     double dragCoef = 0.01 * speedLength * speedLength;
                     Vector3d dragVec = this.velocity.func_72432_b().func_186678_a(-1.0);
-                    this.velocity = this.velocity.func_178787_e(dragVec.func_186678_a(dragCoef * (double)partialTicks));
+                    this.velocity = this.velocity.func_178787_e(dragVec.func_186678_a(dragCoef * partialTicks));
                 }
                 if (!this.onGround) {
                     double airDrag = Math.pow(0.995, partialTicks);
@@ -1379,7 +1381,7 @@ public class HitParticleEffect extends Feature {
                         this.velocity = Vector3d.field_186680_a;
                     }
                 }
-                this.position = this.position.func_178787_e(this.velocity.func_186678_a((double)partialTicks));
+                this.position = this.position.func_178787_e(this.velocity.func_186678_a(partialTicks));
             }
         }
     }
@@ -1392,8 +1394,8 @@ public class HitParticleEffect extends Feature {
         private static <T extends MovingParticle> void moveAndCollide(T particle, Vector3d oldPos, Vector3d predictedPos, World world) {
             float r = particle.getSize() * 0.5f;
             AxisAlignedBB box = new AxisAlignedBB(
-                predictedPos.field_72450_a - (double)r, predictedPos.field_72448_b - (double)r, predictedPos.field_72449_c - (double)r,
-                predictedPos.field_72450_a + (double)r, predictedPos.field_72448_b + (double)r, predictedPos.field_72449_c + (double)r
+                predictedPos.field_72450_a - r, predictedPos.field_72448_b - r, predictedPos.field_72449_c - r,
+                predictedPos.field_72450_a + r, predictedPos.field_72448_b + r, predictedPos.field_72449_c + r
             );
             int minX = (int)Math.floor(box.field_72340_a);
             int maxX = (int)Math.floor(box.field_72336_d);
@@ -1419,13 +1421,13 @@ public class HitParticleEffect extends Feature {
                         VoxelShape shape = state.func_196952_d(world, blockPos);
                         if (shape.func_197766_b()) continue;
                         for (AxisAlignedBB aabb : shape.func_197756_d()) {
-                            AxisAlignedBB worldAabb = aabb.func_72317_d((double)x, (double)y, (double)z);
+                            AxisAlignedBB worldAabb = aabb.func_72317_d(x, y, z);
                             if (!box.func_72326_a(worldAabb) || !collideWithBox(particle, oldPos, predictedPos, worldAabb, r)) continue;
                             hasCollision = true;
                             Vector3d fixed = particle.getPosition();
                             box = new AxisAlignedBB(
-                                fixed.field_72450_a - (double)r, fixed.field_72448_b - (double)r, fixed.field_72449_c - (double)r,
-                                fixed.field_72450_a + (double)r, fixed.field_72448_b + (double)r, fixed.field_72449_c + (double)r
+                                fixed.field_72450_a - r, fixed.field_72448_b - r, fixed.field_72449_c - r,
+                                fixed.field_72450_a + r, fixed.field_72448_b + r, fixed.field_72449_c + r
                             );
                             break;
                         }
@@ -1441,36 +1443,36 @@ public class HitParticleEffect extends Feature {
             double dz = newPos.field_72449_c - oldPos.field_72449_c;
             if (Math.abs(dy) > 1.0E-3) {
                 if (dy < 0.0 && oldPos.field_72448_b >= box.field_72337_e && newPos.field_72448_b < box.field_72337_e) {
-                    particle.setPosition(new Vector3d(newPos.field_72450_a, box.field_72337_e + (double)r, newPos.field_72449_c));
+                    particle.setPosition(new Vector3d(newPos.field_72450_a, box.field_72337_e + r, newPos.field_72449_c));
                     applyGroundBounce(particle);
                     return true;
                 }
-                if (dy > 0.0 && oldPos.field_72448_b + (double)r <= box.field_72338_b && newPos.field_72448_b + (double)r > box.field_72338_b) {
-                    particle.setPosition(new Vector3d(newPos.field_72450_a, box.field_72338_b - (double)r - 1.0E-3, newPos.field_72449_c));
+                if (dy > 0.0 && oldPos.field_72448_b + r <= box.field_72338_b && newPos.field_72448_b + r > box.field_72338_b) {
+                    particle.setPosition(new Vector3d(newPos.field_72450_a, box.field_72338_b - r - 1.0E-3, newPos.field_72449_c));
                     applyGroundBounce(particle);
                     return true;
                 }
             }
             if (Math.abs(dx) > Math.abs(dz) && Math.abs(dx) > 1.0E-3) {
-                if (dx < 0.0 && oldPos.field_72450_a - (double)r >= box.field_72336_d) {
-                    particle.setPosition(new Vector3d(box.field_72336_d + (double)r, newPos.field_72448_b, newPos.field_72449_c));
+                if (dx < 0.0 && oldPos.field_72450_a - r >= box.field_72336_d) {
+                    particle.setPosition(new Vector3d(box.field_72336_d + r, newPos.field_72448_b, newPos.field_72449_c));
                     dampX(particle);
                     return true;
                 }
-                if (dx > 0.0 && oldPos.field_72450_a + (double)r <= box.field_72340_a) {
-                    particle.setPosition(new Vector3d(box.field_72340_a - (double)r, newPos.field_72448_b, newPos.field_72449_c));
+                if (dx > 0.0 && oldPos.field_72450_a + r <= box.field_72340_a) {
+                    particle.setPosition(new Vector3d(box.field_72340_a - r, newPos.field_72448_b, newPos.field_72449_c));
                     dampX(particle);
                     return true;
                 }
             }
             if (Math.abs(dz) > 1.0E-3) {
-                if (dz < 0.0 && oldPos.field_72449_c - (double)r >= box.field_72334_f) {
-                    particle.setPosition(new Vector3d(newPos.field_72450_a, newPos.field_72448_b, box.field_72334_f + (double)r));
+                if (dz < 0.0 && oldPos.field_72449_c - r >= box.field_72334_f) {
+                    particle.setPosition(new Vector3d(newPos.field_72450_a, newPos.field_72448_b, box.field_72334_f + r));
                     dampZ(particle);
                     return true;
                 }
-                if (dz > 0.0 && oldPos.field_72449_c + (double)r <= box.field_72339_c) {
-                    particle.setPosition(new Vector3d(newPos.field_72450_a, newPos.field_72448_b, box.field_72339_c - (double)r));
+                if (dz > 0.0 && oldPos.field_72449_c + r <= box.field_72339_c) {
+                    particle.setPosition(new Vector3d(newPos.field_72450_a, newPos.field_72448_b, box.field_72339_c - r));
                     dampZ(particle);
                     return true;
                 }

@@ -32,6 +32,8 @@ import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
+import org.lwjgl.opengl.GL11;
+
 public class JumpCircle extends Feature {
 
     private final java.util.List<Jump> jumps = new CopyOnWriteArrayList<>();
@@ -161,7 +163,7 @@ public class JumpCircle extends Feature {
                 float alpha;
 
                 if (elapsed < growTimeMs) {
-                    float progress = (float) elapsed / (float) growTimeMs;
+                    float progress = (float) elapsed / growTimeMs;
                     currentSize = maxS * progress;
                     alpha = 1f;
                 } else if (elapsed < growTimeMs + lifetimeMs) {
@@ -199,7 +201,7 @@ public class JumpCircle extends Feature {
         RenderSystem.enableBlend();
         RenderSystem.enableDepthTest();
         RenderSystem.depthMask(false);
-        RenderSystem.blendFunc(770, 771);
+        RenderSystem.blendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
         RenderSystem.color4f(1, 1, 1, 1);
     }
 
@@ -214,7 +216,7 @@ public class JumpCircle extends Feature {
         BufferBuilder builder = tessellator.func_178180_c();
 
         FeatureManager.mc.func_110434_K().func_110577_a(this.circleTexture);
-        builder.func_181668_a(7, DefaultVertexFormats.field_181709_i);
+        builder.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181709_i);
 
         Color color = new Color(getCircleColor(), true);
         int r = color.getRed();

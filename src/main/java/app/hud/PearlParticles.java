@@ -29,6 +29,8 @@ import net.minecraftforge.client.event.RenderWorldLastEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
+import org.lwjgl.opengl.GL11;
+
 public class PearlParticles extends Feature {
     private final ArrayList<Particle> particles = new ArrayList<>();
     private final Random random = new Random();
@@ -158,9 +160,9 @@ public class PearlParticles extends Feature {
         RenderSystem.defaultBlendFunc();
         RenderSystem.enableDepthTest();
         // Depth test stays on so blocks hide particles, but depth writes are off so translucent
-        // quads do not hide one another; 515 is less-or-equal.
+        // quads do not hide one another.
         RenderSystem.depthMask(false);
-        RenderSystem.depthFunc(515);
+        RenderSystem.depthFunc(GL11.GL_LEQUAL);
         
         int count = 0;
         try {
@@ -170,9 +172,9 @@ public class PearlParticles extends Feature {
             }
         } catch (ConcurrentModificationException ignored) {}
         
-        // Depth writes and the depth function are put back after drawing; 515 is the default less-or-equal.
+        // Depth writes and the depth function are put back after drawing; less-or-equal is the default.
         RenderSystem.depthMask(true);
-        RenderSystem.depthFunc(515);
+        RenderSystem.depthFunc(GL11.GL_LEQUAL);
         RenderSystem.disableBlend();
         ms.func_227865_b_();
     }
@@ -180,22 +182,22 @@ public class PearlParticles extends Feature {
     private void renderParticle(final Particle particle, final MatrixStack ms, final BufferBuilder buffer, final Tessellator tessellator) {
         // Fraction of life left, clamped to 0..1. It drives both fade and shrink: at 200 ms of 800
         // it is 0.75, giving alpha 191 and a half-width of 0.135.
-        final float lifetime = 1.0f - MathHelper.func_76131_a(particle.ageTimer.getElapsedTime() / (float)PARTICLE_LIFETIME, 0.0f, 1.0f);
+        final float remainingLife = 1.0f - MathHelper.func_76131_a(particle.ageTimer.getElapsedTime() / (float)PARTICLE_LIFETIME, 0.0f, 1.0f);
         final int color = getParticleColor();
         final int r = (color >> 16) & 0xFF;
         final int g = (color >> 8) & 0xFF;
         final int b = color & 0xFF;
-        final int alpha = (int)(255 * lifetime);
+        final int alpha = (int)(255 * remainingLife);
         ms.func_227860_a_();
         ms.func_227861_a_(particle.posX, particle.posY, particle.posZ);
         // Billboard: face the camera
         ms.func_227863_a_(FeatureManager.mc.field_71460_t.func_215316_n().func_227995_f_());
-        final float scale = PARTICLE_SIZE * lifetime;
+        final float scale = PARTICLE_SIZE * remainingLife;
         ms.func_227862_a_(scale, scale, scale);
-        // Mode 7 is quads. Each particle is its own begin/draw, with a unit quad from -1 to 1
+        // Each particle is its own begin/draw, with a unit quad from -1 to 1
         // scaled by the matrix; the V coordinates are flipped so the texture is not drawn upside
         // down.
-        buffer.func_181668_a(7, DefaultVertexFormats.field_227851_o_);
+        buffer.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_227851_o_);
         buffer.func_227888_a_(ms.func_227866_c_().func_227870_a_(), -1.0f, -1.0f, 0.0f).func_225586_a_(r, g, b, alpha).func_225583_a_(0.0f, 1.0f).func_181675_d();
         buffer.func_227888_a_(ms.func_227866_c_().func_227870_a_(), -1.0f, 1.0f, 0.0f).func_225586_a_(r, g, b, alpha).func_225583_a_(0.0f, 0.0f).func_181675_d();
         buffer.func_227888_a_(ms.func_227866_c_().func_227870_a_(), 1.0f, 1.0f, 0.0f).func_225586_a_(r, g, b, alpha).func_225583_a_(1.0f, 0.0f).func_181675_d();

@@ -39,6 +39,8 @@ import net.minecraftforge.client.event.RenderWorldLastEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
+import org.lwjgl.opengl.GL11;
+
 public class PlayerTrails extends Feature {
 
     private final Map<Integer, List<TrailPoint>> trailsByEntity = new HashMap<>();
@@ -185,15 +187,15 @@ public class PlayerTrails extends Feature {
     }
 
     private int spawnParticlesFromTrail(List<TrailPoint> trail) {
-        TrailPoint sp = spawnMode.getValue().equals("Случайная точка")
+        TrailPoint spawnPoint = spawnMode.getValue().equals("Случайная точка")
                 ? trail.get(random.nextInt(trail.size()))
                 : trail.get(trail.size() - 1);
 
-        SpawnParams sp2 = createSpawnParams(sp.height);
+        SpawnParams spawnParams = createSpawnParams(spawnPoint.height);
         return spawnParticlesAt(
-                sp.position.func_72441_c(0.0, sp2.heightOffset, 0.0),
+                spawnPoint.position.func_72441_c(0.0, spawnParams.heightOffset, 0.0),
                 MathHelper.func_76125_a(particleCount.getValue(), 1, 12),
-                (float) sp2.progress
+                (float) spawnParams.progress
         );
     }
 
@@ -257,8 +259,7 @@ public class PlayerTrails extends Feature {
 
         int a = (int) (alpha * 255f);
 
-        // 7 = GL_QUADS
-        buf.func_181668_a(7, DefaultVertexFormats.field_227851_o_);
+        buf.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_227851_o_);
         buf.func_227888_a_(ms.func_227866_c_().func_227870_a_(), -1, -1, 0)
                 .func_225586_a_(r, g, b, a).func_225583_a_(0, 1).func_181675_d();
         buf.func_227888_a_(ms.func_227866_c_().func_227870_a_(), -1, 1, 0)

@@ -33,6 +33,8 @@ import net.minecraftforge.client.event.ClientChatReceivedEvent;
 import net.minecraftforge.client.event.RenderWorldLastEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
+import org.lwjgl.opengl.GL11;
+
 /**
  * Draws the bounds of regions reported by the "/rg info" chat reply, plus an optional chunk grid
  * around the player, as lines, filled walls or particles. Parsed regions live in a list and are
@@ -258,9 +260,9 @@ public class RegionBoundsFeature extends Feature {
 		RenderSystem.disableTexture();
 		// Culling is off so the translucent walls stay visible from inside as well as outside.
 		RenderSystem.disableCull();
-		// Quad mode (7) with a position-and-colour format matches the vertices addCubeQuads emits:
+		// Quad mode with a position-and-colour format matches the vertices addCubeQuads emits:
 		// 24 vertices, forming six faces.
-		buffer.func_181668_a(7, DefaultVertexFormats.field_181706_f);
+		buffer.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181706_f);
 		stack.func_227860_a_();
 		stack.func_227861_a_(-cameraPos.field_72450_a, -cameraPos.field_72448_b, -cameraPos.field_72449_c);
 		Matrix4f matrix = stack.func_227866_c_().func_227870_a_();
@@ -297,7 +299,7 @@ public class RegionBoundsFeature extends Feature {
 		RenderSystem.defaultBlendFunc();
 		RenderSystem.disableTexture();
 		RenderSystem.disableCull();
-		buffer.func_181668_a(7, DefaultVertexFormats.field_181706_f);
+		buffer.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181706_f);
 		stack.func_227860_a_();
 		stack.func_227861_a_(-cameraPos.field_72450_a, -cameraPos.field_72448_b, -cameraPos.field_72449_c);
 		Matrix4f matrix = stack.func_227866_c_().func_227870_a_();

@@ -33,6 +33,8 @@ import net.minecraft.world.World;
 import net.minecraftforge.client.event.RenderWorldLastEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
+import org.lwjgl.opengl.GL11;
+
 public class SnowFeature extends Feature {
 
     private final ArrayList<Snowflake> flakes = new ArrayList<>();
@@ -148,10 +150,10 @@ public class SnowFeature extends Feature {
                 // Depth testing is off while drawing so flakes are not clipped by terrain;
                 // occlusion is handled by the isVisible ray trace instead.
                 RenderSystem.disableDepthTest();
-                // Source alpha with additive destination (770, 1) brightens whatever lies behind,
+                // Source alpha with additive destination brightens whatever lies behind,
                 // so overlapping flakes add up instead of covering each other.
-                RenderSystem.blendFunc(770, 1);
-                builder.func_181668_a(7, DefaultVertexFormats.field_227851_o_);
+                RenderSystem.blendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE);
+                builder.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_227851_o_);
 
                 Color baseColor = new Color(getColor());
                 // Fade out over the flake's lifetime

@@ -48,6 +48,8 @@ import net.minecraft.util.math.vector.Vector3f;
 import net.minecraftforge.client.event.RenderWorldLastEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
+import org.lwjgl.opengl.GL11;
+
 public class TrajectoryPredictor extends Feature {
 
     private final BooleanSetting previewSetting = new BooleanSetting("Предпросмотр", true);
@@ -138,7 +140,7 @@ public class TrajectoryPredictor extends Feature {
             List<PredictedPath> paths = collectPaths(event.getPartialTicks());
             if (paths != null) {
                 for (PredictedPath path : paths) {
-                    drawTrajectory(path.start, path.end, FeatureManager.mc.field_71439_g, matrixStack, builder, r, g, b, false, path.isTrident, path.isThrown);
+                    drawTrajectory(path.start, path.velocity, FeatureManager.mc.field_71439_g, matrixStack, builder, r, g, b, false, path.isTrident, path.isThrown);
                 }
             }
         }
@@ -163,7 +165,7 @@ public class TrajectoryPredictor extends Feature {
         RenderSystem.disableBlend();
     }
 
-    private void drawTrajectory(Vector3d start, Vector3d velocity, Entity projectile, MatrixStack matrixStack, IVertexBuilder builder, float r, float g, float b, boolean hud, boolean trident, boolean weightedThrow) {
+    private void drawTrajectory(Vector3d start, Vector3d velocity, Entity projectile, MatrixStack matrixStack, IVertexBuilder builder, float r, float g, float b, boolean liveProjectile, boolean trident, boolean thrown) {
         Vector3d currentPos = start;
         Vector3d currentMotion = velocity;
         double elapsedT = 0.0D;
@@ -199,12 +201,12 @@ public class TrajectoryPredictor extends Feature {
             // applied. Swapping the two changes every predicted point.
             currentPos = nextPos;
             points.add(currentPos);
-            currentMotion = stepVelocity(currentPos, currentMotion, trident, weightedThrow);
+            currentMotion = stepVelocity(currentPos, currentMotion, trident, thrown);
             elapsedT += dt;
 
             // A path stops below y = -64. A live projectile also stops once its squared speed
             // drops under 1e-4. Previews never stop on low speed.
-            if (currentPos.field_72448_b < -64.0D || (hud && currentMotion.func_189985_c() < 1.0E-4D)) {
+            if (currentPos.field_72448_b < -64.0D || (liveProjectile && currentMotion.func_189985_c() < 1.0E-4D)) {
                 break;
             }
         }
@@ -261,15 +263,15 @@ public class TrajectoryPredictor extends Feature {
         return points.get(points.size() - 1);
     }
 
-    private Vector3d stepVelocity(Vector3d pos, Vector3d motion, boolean trident, boolean weightedThrow) {
+    private Vector3d stepVelocity(Vector3d pos, Vector3d motion, boolean trident, boolean thrown) {
         // Motion is scaled down before gravity is subtracted. When the tag check on the fluid at
         // pos matches, the factor is 0.99 for tridents, 0.8 for thrown items and 0.6 for arrows.
         // Otherwise it is 0.99. A thrown item moving at (1.5, 0, 0) in open air becomes (1.485,
         // -0.03, 0).
         Vector3d next = FeatureManager.mc.field_71441_e.func_204610_c(new BlockPos(pos)).func_206884_a(FluidTags.field_206959_a)
-                ? motion.func_186678_a(trident ? 0.99D : weightedThrow ? 0.8D : 0.6D)
+                ? motion.func_186678_a(trident ? 0.99D : thrown ? 0.8D : 0.6D)
                 : motion.func_186678_a(0.99D);
-        return next.func_72441_c(0.0D, -(weightedThrow ? 0.03D : 0.05D), 0.0D);
+        return next.func_72441_c(0.0D, -(thrown ? 0.03D : 0.05D), 0.0D);
     }
 
     private List<PredictedPath> collectPaths(float partialTicks) {
@@ -327,7 +329,7 @@ public class TrajectoryPredictor extends Feature {
 
         List<PredictedPath> paths = new ArrayList<>();
         boolean trident = type == ProjectileType.TRIDENT;
-        boolean weightedThrow = hasThrowGravity(type);
+        boolean thrown = hasThrowGravity(type);
         // Multishot adds paths rotated ±10 degrees around the player's up axis. They are added in
         // the order left, center, right.
         if (held.func_77973_b() == Items.field_222114_py && EnchantmentHelper.func_77506_a(Enchantments.field_222192_G, held) > 0) {
@@ -336,11 +338,11 @@ public class TrajectoryPredictor extends Feature {
             Vector3d center = lookVec.func_186678_a(velocity);
             Vector3d left = rotateVector(center, yawAxis, -10.0D);
             Vector3d right = rotateVector(center, yawAxis, 10.0D);
-            paths.add(new PredictedPath(start, left, trident, weightedThrow));
-            paths.add(new PredictedPath(start, center, trident, weightedThrow));
-            paths.add(new PredictedPath(start, right, trident, weightedThrow));
+            paths.add(new PredictedPath(start, left, trident, thrown));
+            paths.add(new PredictedPath(start, center, trident, thrown));
+            paths.add(new PredictedPath(start, right, trident, thrown));
         } else {
-            paths.add(new PredictedPath(start, lookVec.func_186678_a(velocity), trident, weightedThrow));
+            paths.add(new PredictedPath(start, lookVec.func_186678_a(velocity), trident, thrown));
         }
         return paths;
     }
@@ -374,13 +376,13 @@ public class TrajectoryPredictor extends Feature {
 
     static class PredictedPath {
         final Vector3d start;
-        final Vector3d end;
+        final Vector3d velocity;
         final boolean isTrident;
         final boolean isThrown;
 
-        PredictedPath(Vector3d start, Vector3d end, boolean isTrident, boolean isThrown) {
+        PredictedPath(Vector3d start, Vector3d velocity, boolean isTrident, boolean isThrown) {
             this.start = start;
-            this.end = end;
+            this.velocity = velocity;
             this.isTrident = isTrident;
             this.isThrown = isThrown;
         }
@@ -397,13 +399,13 @@ public class TrajectoryPredictor extends Feature {
     private RenderType lineRenderType(float thickness) {
         return RenderType.func_228633_a_("prediction_lines",
                 DefaultVertexFormats.field_181706_f,
-                1,
+                GL11.GL_LINES,
                 256,
                 false,
                 false,
                 RenderType.State.func_228694_a_()
                         .func_228720_a_(new RenderState.LineState(OptionalDouble.of(thickness)))
-                        .func_228715_a_(new RenderState.DepthTestState("always", 519))
+                        .func_228715_a_(new RenderState.DepthTestState("always", GL11.GL_ALWAYS))
                         .func_228728_a_(false));
     }
 

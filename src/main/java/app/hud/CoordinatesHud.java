@@ -16,6 +16,8 @@ import net.minecraftforge.client.event.GuiScreenEvent;
 import net.minecraftforge.client.event.RenderGameOverlayEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
+import org.lwjgl.glfw.GLFW;
+
 public class CoordinatesHud extends Feature {
    private static final FontTexture font = new FontTexture("", 12, 0.0F, 2.0F, 0.5F, FontCharset.ENG_RU);
    private static final float defaultHeight = 15.0F;
@@ -79,13 +81,13 @@ public class CoordinatesHud extends Feature {
 
       drawBackground(posX, posY, width, height, 5.0D, bg);
       DrawHelper.drawRoundedOutline(posX, posY, width, height, 5.0F, 1.0F, border);
-      String draw = trimText(text, width - 5.0F - 5.0F);
-      TextUtil.drawString(ms, font, draw, Math.round(posX + 5.0F), Math.round(posY + 11.0F), textColor);
+      String drawnText = trimText(text, width - textPaddingX - textPaddingX);
+      TextUtil.drawString(ms, font, drawnText, Math.round(posX + textPaddingX), Math.round(posY + textBaselineOffset), textColor);
    }
 
    private void updateWidth(String text) {
       float textWidth = measureWidth(font, text);
-      width = 5.0F + textWidth + 5.0F;
+      width = textPaddingX + textWidth + textPaddingX;
       height = defaultHeight;
    }
 
@@ -161,7 +163,7 @@ public class CoordinatesHud extends Feature {
 
       double mouseX = event.getMouseX();
       double mouseY = event.getMouseY();
-      if (event.getButton() == 0) {
+      if (event.getButton() == GLFW.GLFW_MOUSE_BUTTON_LEFT) {
          boolean hovering = mouseX >= posX && mouseX <= posX + width && mouseY >= posY && mouseY <= posY + height;
          if (!hovering) {
             dragging = false;
@@ -184,7 +186,7 @@ public class CoordinatesHud extends Feature {
          return;
       }
       
-      if (event.getButton() == 0) {
+      if (event.getButton() == GLFW.GLFW_MOUSE_BUTTON_LEFT) {
          dragging = false;
          event.setCanceled(true);
       }

@@ -198,9 +198,9 @@ public class GpsArrow extends Feature
             return false;
         }
         if (keyValue.startsWith("MOUSE_")) {
-            return GLFW.glfwGetMouseButton(this.minecraft.func_228018_at_().func_198092_i(), keyCode) == 1;
+            return GLFW.glfwGetMouseButton(this.minecraft.func_228018_at_().func_198092_i(), keyCode) == GLFW.GLFW_PRESS;
         }
-        return GLFW.glfwGetKey(this.minecraft.func_228018_at_().func_198092_i(), keyCode) == 1;
+        return GLFW.glfwGetKey(this.minecraft.func_228018_at_().func_198092_i(), keyCode) == GLFW.GLFW_PRESS;
     }
     
     @SubscribeEvent
@@ -325,7 +325,7 @@ public class GpsArrow extends Feature
             this.dragging = false;
             return;
         }
-        if (event.getButton() != 0) {
+        if (event.getButton() != GLFW.GLFW_MOUSE_BUTTON_LEFT) {
             this.dragging = false;
             return;
         }
@@ -378,7 +378,7 @@ public class GpsArrow extends Feature
             this.dragging = false;
             return;
         }
-        if (event.getButton() != 0) {
+        if (event.getButton() != GLFW.GLFW_MOUSE_BUTTON_LEFT) {
             return;
         }
         if (this.dragging) {

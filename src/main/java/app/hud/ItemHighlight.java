@@ -106,9 +106,8 @@ extends Feature {
         }
         // The hotbar is 182 px wide and centred, and its top edge sits 22 px above the screen
         // bottom. For example, with a screen 427 px wide and 240 px high, x = 122 and y = 218.
-        // These literals must stay in step with HOTBAR_WIDTH and HOTBAR_HEIGHT.
-        int x = (screenWidth - 182) / 2;
-        int y = screenHeight - 22;
+        int x = (screenWidth - HOTBAR_WIDTH) / 2;
+        int y = screenHeight - HOTBAR_HEIGHT;
         RenderSystem.enableBlend();
         RenderSystem.defaultBlendFunc();
         RenderSystem.disableDepthTest();
@@ -141,8 +140,8 @@ extends Feature {
         MatrixStack stack = event.getMatrixStack();
         int screenWidth = mc.func_228018_at_().func_198107_o();
         int screenHeight = mc.func_228018_at_().func_198087_p();
-        int startX = (screenWidth - 182) / 2;
-        int y = screenHeight - 22;
+        int startX = (screenWidth - HOTBAR_WIDTH) / 2;
+        int y = screenHeight - HOTBAR_HEIGHT;
         // The push is matched by the pop at the end of this method. Depth testing is turned off so
         // highlights draw over items regardless of depth, and turned back on afterwards.
         RenderSystem.pushMatrix();
@@ -219,8 +218,8 @@ extends Feature {
     private void drawHighlight(MatrixStack stack, int x, int y, Color color, double xOffset, double yOffset) {
         Color glowColor = new Color(color.getRed(), color.getGreen(), color.getBlue(), 80);
         Color outlineColor = new Color(color.getRed(), color.getGreen(), color.getBlue(), 200);
-        DrawHelper.drawGlow((double)(x - 2) + xOffset, (double)(y + 18) + yOffset, 20, 20, 6, glowColor);
-        DrawHelper.drawRoundedRectOutline((double)(x - 1) + xOffset, (double)(y + 17) + yOffset, 18.0, 18.0, 2.5, 1.2f, outlineColor);
+        DrawHelper.drawGlow(x - 2 + xOffset, y + 18 + yOffset, 20, 20, 6, glowColor);
+        DrawHelper.drawRoundedRectOutline(x - 1 + xOffset, y + 17 + yOffset, 18.0, 18.0, 2.5, 1.2f, outlineColor);
     }
 
     private int getAlpha() {
@@ -235,7 +234,7 @@ extends Feature {
      * value.
      */
     private void drawGlow(MatrixStack stack, int x, int y, Color color, double xOffset, double yOffset, int alpha) {
-        DrawHelper.drawGlow((double)(x - 2) + xOffset, (double)(y + 18) + yOffset, 20, 20, 6, new Color(color.getRed(), color.getGreen(), color.getBlue(), alpha));
+        DrawHelper.drawGlow(x - 2 + xOffset, y + 18 + yOffset, 20, 20, 6, new Color(color.getRed(), color.getGreen(), color.getBlue(), alpha));
     }
 
     /**
@@ -243,7 +242,7 @@ extends Feature {
      * the glow on each side. Its alpha is fixed at 200 and ignores the intensity setting.
      */
     private void drawOutline(MatrixStack stack, int x, int y, Color color, double xOffset, double yOffset) {
-        DrawHelper.drawRoundedRectOutline((double)(x - 1) + xOffset, (double)(y + 17) + yOffset, 18.0, 18.0, 2.5, 1.2f, new Color(color.getRed(), color.getGreen(), color.getBlue(), 200));
+        DrawHelper.drawRoundedRectOutline(x - 1 + xOffset, y + 17 + yOffset, 18.0, 18.0, 2.5, 1.2f, new Color(color.getRed(), color.getGreen(), color.getBlue(), 200));
     }
 
     // Links a highlighted item to its toggle and its color setting.

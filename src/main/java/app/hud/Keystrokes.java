@@ -24,7 +24,7 @@ public class Keystrokes extends Feature {
     private static final FontTexture keyFont = new FontTexture("", 13, 0.0f, 2.0f, 0.5f, FontCharset.ENG_RU);
     private static final FontTexture spaceFont = new FontTexture("", 12, 0.0f, 2.0f, 0.5f, FontCharset.ENG_RU);
 
-    private static final int KEY_SIZE = 24;
+    private static final int KEY_WIDTH = 24;
     private static final int KEY_HEIGHT = 20;
     private static final int GAP = 3;
     private static final int SPACE_HEIGHT = 16;
@@ -76,7 +76,7 @@ public class Keystrokes extends Feature {
     }
 
     public int getWidth() {
-        return KEY_SIZE * 3 + GAP * 2;
+        return KEY_WIDTH * 3 + GAP * 2;
     }
 
     public int getHeight() {
@@ -98,33 +98,31 @@ public class Keystrokes extends Feature {
         boolean isWhiteTheme = gui.isWhiteTheme();
 
         Color bgColor = gui.applyInterfaceBackgroundOpacity(new Color(backgroundColor.getColor(), true));
-        int defaultPressedRgb = useUiColor.isEnabled() ? Colors.uiColor.getColor() : pressedColor.getColor();
-        Color pressedBack = new Color(defaultPressedRgb, true);
+        int pressedRgb = useUiColor.isEnabled() ? Colors.uiColor.getColor() : pressedColor.getColor();
+        Color pressedBack = new Color(pressedRgb, true);
         pressedBack = gui.applyInterfaceBackgroundOpacity(new Color(pressedBack.getRed(), pressedBack.getGreen(), pressedBack.getBlue(), isWhiteTheme ? 210 : 195));
         Color textAccent = new Color(textColor.getColor(), true);
         Color borderColor = isWhiteTheme ? new Color(110, 110, 110, 115) : new Color(255, 255, 255, 56);
 
-        int defaultSize = KEY_HEIGHT;
-
-        int wTop = posX + KEY_SIZE + GAP, wY = posY;
-        int aLeft = posX, aY = posY + defaultSize + GAP;
-        int sMid = posX + KEY_SIZE + GAP, sY = posY + defaultSize + GAP;
-        int dRight = posX + KEY_SIZE * 2 + GAP * 2, dY = posY + defaultSize + GAP;
-        int spaceX = posX, spaceY = posY + defaultSize * 2 + GAP * 2;
-        int spaceW = KEY_SIZE * 3 + GAP * 2;
+        int wX = posX + KEY_WIDTH + GAP, wY = posY;
+        int aX = posX, aY = posY + KEY_HEIGHT + GAP;
+        int sX = posX + KEY_WIDTH + GAP, sY = posY + KEY_HEIGHT + GAP;
+        int dX = posX + KEY_WIDTH * 2 + GAP * 2, dY = posY + KEY_HEIGHT + GAP;
+        int spaceX = posX, spaceY = posY + KEY_HEIGHT * 2 + GAP * 2;
+        int spaceW = KEY_WIDTH * 3 + GAP * 2;
 
         boolean showKeysEnabled = showKeys.isEnabled();
 
-        drawKey(wTop, wY, KEY_SIZE, defaultSize, FeatureManager.mc.field_71474_y.field_74351_w.func_151470_d(), showKeysEnabled, bgColor, pressedBack, borderColor);
-        drawKey(aLeft, aY, KEY_SIZE, defaultSize, FeatureManager.mc.field_71474_y.field_74370_x.func_151470_d(), showKeysEnabled, bgColor, pressedBack, borderColor);
-        drawKey(sMid, sY, KEY_SIZE, defaultSize, FeatureManager.mc.field_71474_y.field_74368_y.func_151470_d(), showKeysEnabled, bgColor, pressedBack, borderColor);
-        drawKey(dRight, dY, KEY_SIZE, defaultSize, FeatureManager.mc.field_71474_y.field_74366_z.func_151470_d(), showKeysEnabled, bgColor, pressedBack, borderColor);
+        drawKey(wX, wY, KEY_WIDTH, KEY_HEIGHT, FeatureManager.mc.field_71474_y.field_74351_w.func_151470_d(), showKeysEnabled, bgColor, pressedBack, borderColor);
+        drawKey(aX, aY, KEY_WIDTH, KEY_HEIGHT, FeatureManager.mc.field_71474_y.field_74370_x.func_151470_d(), showKeysEnabled, bgColor, pressedBack, borderColor);
+        drawKey(sX, sY, KEY_WIDTH, KEY_HEIGHT, FeatureManager.mc.field_71474_y.field_74368_y.func_151470_d(), showKeysEnabled, bgColor, pressedBack, borderColor);
+        drawKey(dX, dY, KEY_WIDTH, KEY_HEIGHT, FeatureManager.mc.field_71474_y.field_74366_z.func_151470_d(), showKeysEnabled, bgColor, pressedBack, borderColor);
         drawKey(spaceX, spaceY, spaceW, SPACE_HEIGHT, FeatureManager.mc.field_71474_y.field_74314_A.func_151470_d(), showKeysEnabled, bgColor, pressedBack, borderColor);
 
-        drawLabel(stack, keyFont, "", wTop, wY, KEY_SIZE, defaultSize, textAccent);
-        drawLabel(stack, keyFont, "", aLeft, aY, KEY_SIZE, defaultSize, textAccent);
-        drawLabel(stack, keyFont, "", sMid, sY, KEY_SIZE, defaultSize, textAccent);
-        drawLabel(stack, keyFont, "", dRight, dY, KEY_SIZE, defaultSize, textAccent);
+        drawLabel(stack, keyFont, "", wX, wY, KEY_WIDTH, KEY_HEIGHT, textAccent);
+        drawLabel(stack, keyFont, "", aX, aY, KEY_WIDTH, KEY_HEIGHT, textAccent);
+        drawLabel(stack, keyFont, "", sX, sY, KEY_WIDTH, KEY_HEIGHT, textAccent);
+        drawLabel(stack, keyFont, "", dX, dY, KEY_WIDTH, KEY_HEIGHT, textAccent);
         drawLabel(stack, spaceFont, "SPACE", spaceX, spaceY, spaceW, SPACE_HEIGHT, textAccent);
         if (showMouseButtons.isEnabled()) {
             int mouseY = spaceY + SPACE_HEIGHT + 3;
@@ -171,7 +169,7 @@ public class Keystrokes extends Feature {
 
     @SubscribeEvent
     public void onMouseClick(GuiScreenEvent.MouseClickedEvent.Pre event) {
-        if (!(event.getGui() instanceof ChatScreen) || event.getButton() != 0) {
+        if (!(event.getGui() instanceof ChatScreen) || event.getButton() != GLFW.GLFW_MOUSE_BUTTON_LEFT) {
             dragging = false;
             return;
         }
@@ -216,7 +214,7 @@ public class Keystrokes extends Feature {
             return;
         }
 
-        if (event.getButton() == 0) {
+        if (event.getButton() == GLFW.GLFW_MOUSE_BUTTON_LEFT) {
             dragging = false;
         }
     }

@@ -50,7 +50,7 @@ public final class NotificationOverlay {
             notifications.add(new NotificationOverlay.Notification(text, color, now, now + duration));
 
             // Drops the oldest entries first so at most 12 remain, keeping insertion order intact.
-            while(notifications.size() > 12) {
+            while(notifications.size() > maxNotifications) {
                notifications.remove(0);
             }
          }
@@ -84,41 +84,40 @@ public final class NotificationOverlay {
          Color BOX = isWhite ? new Color(245, 245, 245, 220) : new Color(14, 16, 19, 220);
          Color OUTLINE = isWhite ? new Color(175, 175, 175, 120) : new Color(0, 0, 0, 120);
          float fontHeight = font.getHeight();
-         float boxH = Math.max(12.0F, fontHeight + 6.0F);
-         float baseY = (float)screenH * 0.5F + 35.0F;
+         float boxH = Math.max(minBoxHeight, fontHeight + 6.0F);
+         float baseY = screenH * 0.5F + 35.0F;
          float entryH = boxH + 3.0F;
 
          // Each entry stacks one row (box height plus 3) below the previous, starting 35 px under
          // screen centre; index 0 is the oldest surviving notification.
          for(int i = 0; i < render.size(); ++i) {
-            NotificationOverlay.Notification n = (NotificationOverlay.Notification)render.get(i);
+            NotificationOverlay.Notification n = render.get(i);
             long endIn = Math.max(0L, n.endTime - now);
-            long startIn = Math.max(0L, now - n.startTime);
+            long sinceStart = Math.max(0L, now - n.startTime);
             float tOut = endIn / 220.0F;
             float out = MathHelper.func_76131_a(tOut, 0.0F, 1.0F);
-            float in = MathHelper.func_76131_a(startIn / 220.0F, 0.0F, 1.0F);
+            float in = MathHelper.func_76131_a(sinceStart / 220.0F, 0.0F, 1.0F);
             // Taking the smaller of the fade-in and fade-out progress means a toast shorter than
             // twice the 220 ms fade never reaches full opacity on both ends at once.
-            float alphaIn = Math.min(in, out);
+            float fadeProgress = Math.min(in, out);
             // smoothstep easing of the fade-in/fade-out progress
-            float alpha = alphaIn * alphaIn * (3.0F - 2.0F * alphaIn);
+            float alpha = fadeProgress * fadeProgress * (3.0F - 2.0F * fadeProgress);
             String msg = n.text;
             float w = font.getStringWidth(msg);
-            float cx = (float)screenW * 0.5F - w * 0.5F;
-            float by = baseY + (float)i * entryH;
+            float cx = screenW * 0.5F - w * 0.5F;
+            float by = baseY + i * entryH;
             // A partly faded entry sits up to 6 px lower; at alpha 0.5 it is shifted 3 px.
             float slideOffset = (1.0F - alpha) * 6.0F;
             float textY = by + slideOffset;
             float boxX = cx - 5.0F;
             // textY is treated as the text baseline, so the box top sits one font height plus
             // padding above it.
-            float boxY = textY - fontHeight - 3.0F;
+            float boxY = textY - fontHeight - padding;
             float boxW = w + 10.0F;
-            float boxHh = boxH;
-            drawBox(boxX, boxY, boxW, boxHh, (double)3.5F, withAlpha(BOX, (float)BOX.getAlpha() * alpha));
-            DrawHelper.drawRoundedOutline((double)boxX, (double)boxY, (double)boxW, (double)boxHh, (double)3.5F, 1.0D, withAlpha(OUTLINE, (float)OUTLINE.getAlpha() * alpha));
+            drawBox(boxX, boxY, boxW, boxH, cornerRadius, withAlpha(BOX, BOX.getAlpha() * alpha));
+            DrawHelper.drawRoundedOutline(boxX, boxY, boxW, boxH, cornerRadius, 1.0D, withAlpha(OUTLINE, OUTLINE.getAlpha() * alpha));
             Color col = new Color(n.color, true);
-            TextUtil.drawString(matrixStack, font, msg, Math.round(cx), Math.round(textY), withAlpha(col, (float)col.getAlpha() * alpha));
+            TextUtil.drawString(matrixStack, font, msg, Math.round(cx), Math.round(textY), withAlpha(col, col.getAlpha() * alpha));
          }
 
       }
@@ -149,7 +148,7 @@ public final class NotificationOverlay {
    }
 
    private static void drawBox(double x, double y, double width, double height, double radius, Color color) {
-      if (!(width <= (double)0.0F) && !(height <= (double)0.0F)) {
+      if (!(width <= 0.0D) && !(height <= 0.0D)) {
          // The rounded-rect helper is given y plus height, so the box spans downward from y to
          // y+height under this call.
          DrawHelper.drawRoundedRect(x, y + height, width, height, radius, color);

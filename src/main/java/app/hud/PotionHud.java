@@ -31,6 +31,8 @@ import net.minecraftforge.client.event.GuiScreenEvent;
 import net.minecraftforge.client.event.RenderGameOverlayEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * HUD panel listing the player's active potion effects; rows fade in and out, the panel fades and
  * slides in, and it can be dragged while chat is open.
@@ -80,7 +82,7 @@ public class PotionHud extends Feature {
      * fires a single time per expiry.
      */
     private final Map<Effect, Boolean> endedNotified = new HashMap<>();
-    private final Map<String, LevelAnimation> animations = new HashMap<>();
+    private final Map<String, SecondsAnimation> animations = new HashMap<>();
 
     private int panelX = 70;
     private int panelY = 60;
@@ -136,8 +138,8 @@ public class PotionHud extends Feature {
         syncRenderPosition();
 
         boolean hasContent = !effects.isEmpty();
-        boolean hasOpenScreen = mc.field_71462_r instanceof ChatScreen;
-        boolean visible = hasContent || hasOpenScreen || alwaysShowSetting.isEnabled();
+        boolean chatOpen = mc.field_71462_r instanceof ChatScreen;
+        boolean visible = hasContent || chatOpen || alwaysShowSetting.isEnabled();
 
         // Eases 16% of the remaining gap per frame toward shown or hidden; below 0.01 the panel is
         // skipped entirely.
@@ -229,13 +231,13 @@ public class PotionHud extends Feature {
         boolean white = gui.isWhiteTheme();
         Color bgBase = white ? new Color(245, 245, 245, 225) : new Color(14, 16, 19, 235);
         Color bg = gui.applyInterfaceBackgroundOpacity(bgBase);
-        Color ol = white ? new Color(175, 175, 175, 110) : new Color(0, 0, 0, 120);
-        Color text = white ? new Color(35, 35, 35, 255) : new Color(255, 255, 255, 255);
+        Color outlineColor = white ? new Color(175, 175, 175, 110) : new Color(0, 0, 0, 120);
+        Color textColor = white ? new Color(35, 35, 35, 255) : new Color(255, 255, 255, 255);
 
         // Every color is scaled by openProgress, so the whole panel fades together with the slide.
-        Color bgFaded = withAlpha(bg, (float) bg.getAlpha() * openProgress);
-        ol = withAlpha(ol, (float) ol.getAlpha() * openProgress);
-        text = withAlpha(text, (float) text.getAlpha() * openProgress);
+        Color bgFaded = withAlpha(bg, bg.getAlpha() * openProgress);
+        outlineColor = withAlpha(outlineColor, outlineColor.getAlpha() * openProgress);
+        textColor = withAlpha(textColor, textColor.getAlpha() * openProgress);
 
         // Slides up to 6 pixels down while closed; at openProgress 0.5 the panel sits 3 pixels
         // lower.
@@ -243,10 +245,10 @@ public class PotionHud extends Feature {
         float drawY = renderY + yOffset;
 
         drawRoundedBox(renderX, drawY, currentWidth, currentHeight, 5.0D, bgFaded);
-        DrawHelper.drawRoundedOutline(renderX, drawY, currentWidth, currentHeight, 5.0F, lineWidth, ol);
+        DrawHelper.drawRoundedOutline(renderX, drawY, currentWidth, currentHeight, 5.0F, lineWidth, outlineColor);
 
         String title = "Эффекты";
-        Color headerColor = withAlpha(text, 255.0F * openProgress);
+        Color headerColor = withAlpha(textColor, 255.0F * openProgress);
         RenderSystem.color4f(1.0F, 1.0F, 1.0F, 1.0F);
         mc.func_110434_K().func_110577_a(potionIconTexture);
         float x = renderX + sidePadding;
@@ -258,7 +260,7 @@ public class PotionHud extends Feature {
         TextUtil.drawString(ms, titleFont, title, Math.round(x), Math.round(drawY + titleBaseline), headerColor);
 
         if (!activeEffects.isEmpty()) {
-            DrawHelper.drawRect(renderX, drawY + headerHeight, currentWidth, lineWidth, withAlpha(text, 56.0F * openProgress));
+            DrawHelper.drawRect(renderX, drawY + headerHeight, currentWidth, lineWidth, withAlpha(textColor, 56.0F * openProgress));
         }
 
         // The first pass draws only the separators between rows, so they sit under the icons and
@@ -275,7 +277,7 @@ public class PotionHud extends Feature {
             // No separator above the first visible row; the header line already covers it. This
             // relies on an exact float compare with the starting offset.
             if (rowOffset != headerHeight + lineWidth) {
-                DrawHelper.drawRect(renderX, drawY + rowOffset + rowShift, currentWidth, lineWidth, withAlpha(text, 48.0F * smooth));
+                DrawHelper.drawRect(renderX, drawY + rowOffset + rowShift, currentWidth, lineWidth, withAlpha(textColor, 48.0F * smooth));
             }
             // Advances by the faded height, the same way updateLayout does, so rows stay inside
             // the box.
@@ -306,7 +308,7 @@ public class PotionHud extends Feature {
             float baseRow = drawY + rowOffset + rowShift;
             float textY = baseRow + timeBaseline + 1.0F;
 
-            Color nameCol = text;
+            Color nameCol = textColor;
             if (redBadSetting.isEnabled() && isHarmful(effect.func_188419_a())) {
                 nameCol = new Color(255, 98, 98, 255);
             }
@@ -317,8 +319,8 @@ public class PotionHud extends Feature {
             float timeBoxY = (baseRow + timeBaseline) - 0.2F;
             // Time box alpha is capped at 220 so it stays slightly see-through over the panel.
             Color timeBg = new Color(bg.getRed(), bg.getGreen(), bg.getBlue(), Math.min(220, bg.getAlpha()));
-            DrawHelper.drawRoundedRect(timeBoxX, timeBoxY, timeBoxWidth, 8.0D, barRadius, withAlpha(timeBg, (float) timeBg.getAlpha() * smooth));
-            drawEffectRow(ms, effect, timeBoxX + 3.0F, baseRow + timeBaseline, text, smooth, id);
+            DrawHelper.drawRoundedRect(timeBoxX, timeBoxY, timeBoxWidth, 8.0D, barRadius, withAlpha(timeBg, timeBg.getAlpha() * smooth));
+            drawEffectTime(ms, effect, timeBoxX + 3.0F, baseRow + timeBaseline, textColor, smooth, id);
             float textX = renderX + textIndent + sidePadding * smooth;
             String name = getEffectName(effect);
             TextUtil.drawString(ms, textFont, name, Math.round(textX), Math.round(textY), nameCol);
@@ -385,32 +387,32 @@ public class PotionHud extends Feature {
     }
 
     /**
-     * Crossfade state for the seconds digits; level here means the seconds value, 0 to 59.
+     * Crossfade state for the seconds digits; the values are seconds, 0 to 59.
      */
-    static final class LevelAnimation {
-        int fromLevel = -1;
-        int toLevel = -1;
+    static final class SecondsAnimation {
+        int fromSeconds = -1;
+        int toSeconds = -1;
         float progress = 1.0F;
 
-        private LevelAnimation() {}
+        private SecondsAnimation() {}
     }
 
     // плавная смена значения секунд для каждого эффекта
-    private LevelAnimation getAnimation(String id, int level) {
-        LevelAnimation anim = animations.get(id);
+    private SecondsAnimation getAnimation(String id, int seconds) {
+        SecondsAnimation anim = animations.get(id);
         if (anim == null) {
-            anim = new LevelAnimation();
-            anim.fromLevel = level;
-            anim.toLevel = level;
+            anim = new SecondsAnimation();
+            anim.fromSeconds = seconds;
+            anim.toSeconds = seconds;
             anim.progress = 1.0F;
             animations.put(id, anim);
             return anim;
         }
         // A changed value starts a new fade from the last target; otherwise the fade advances 0.18
         // per call, so it completes in 6 frames.
-        if (anim.toLevel != level) {
-            anim.fromLevel = anim.toLevel;
-            anim.toLevel = level;
+        if (anim.toSeconds != seconds) {
+            anim.fromSeconds = anim.toSeconds;
+            anim.toSeconds = seconds;
             anim.progress = 0.0F;
         } else if (anim.progress < 1.0F) {
             anim.progress = Math.min(1.0F, anim.progress + 0.18F);
@@ -422,7 +424,7 @@ public class PotionHud extends Feature {
      * Draws the time with the same skip rules as formatDuration; the minutes part is static, the
      * seconds crossfade through getAnimation.
      */
-    private void drawEffectRow(MatrixStack ms, EffectInstance effect, float x, float y, Color base, float alpha, String id) {
+    private void drawEffectTime(MatrixStack ms, EffectInstance effect, float x, float y, Color base, float alpha, String id) {
         if (effect.func_100011_g()) {
             TextUtil.drawString(ms, timeFont, "**:**", Math.round(x), Math.round(y), withAlpha(base, 255.0F * alpha));
             return;
@@ -444,15 +446,15 @@ public class PotionHud extends Feature {
         float minutesWidth = measureWidth(timeFont, minutesText);
         TextUtil.drawString(ms, timeFont, minutesText, Math.round(x), Math.round(y), withAlpha(numberColor, 255.0F * alpha));
 
-        LevelAnimation anim = getAnimation(id, rest);
-        String secondsText = String.format(Locale.ROOT, "%02d", anim.toLevel < 0 ? rest : anim.toLevel);
+        SecondsAnimation anim = getAnimation(id, rest);
+        String secondsText = String.format(Locale.ROOT, "%02d", anim.toSeconds < 0 ? rest : anim.toSeconds);
 
-        if (anim.progress >= 1.0F || anim.fromLevel < 0 || anim.fromLevel == anim.toLevel) {
+        if (anim.progress >= 1.0F || anim.fromSeconds < 0 || anim.fromSeconds == anim.toSeconds) {
             TextUtil.drawString(ms, timeFont, secondsText, Math.round(x + minutesWidth), Math.round(y), withAlpha(numberColor, 255.0F * alpha));
             return;
         }
 
-        String prevSeconds = String.format(Locale.ROOT, "%02d", anim.fromLevel);
+        String prevSeconds = String.format(Locale.ROOT, "%02d", anim.fromSeconds);
         float t = anim.progress;
         // Old and new seconds are drawn in the same spot with complementary alpha, so their sum
         // stays at the row alpha.
@@ -542,7 +544,7 @@ public class PotionHud extends Feature {
             dragging = false;
             return;
         }
-        if (event.getButton() != 0) {
+        if (event.getButton() != GLFW.GLFW_MOUSE_BUTTON_LEFT) {
             dragging = false;
             return;
         }
@@ -575,7 +577,7 @@ public class PotionHud extends Feature {
             dragging = false;
             return;
         }
-        if (event.getButton() == 0) {
+        if (event.getButton() == GLFW.GLFW_MOUSE_BUTTON_LEFT) {
             dragging = false;
         }
     }

@@ -56,7 +56,7 @@ public class WatermarkFeature extends Feature {
 
     private static final int fpsElementId = 2;
     private static final int fpsElementAltId = 2;
-    private static final int hiddenElementId = 0;
+    private static final int pvpElementId = 0;
     private static final int defaultElementId = 1;
     private static final int pingElementAltId = 2;
     private static final int pingElementId = 3;
@@ -75,7 +75,7 @@ public class WatermarkFeature extends Feature {
             switchLabel,
             inRowLabel
     );
-    private final ModeSetting fromEdgeSetting = new ModeSetting(
+    private final ModeSetting cdInRowSetting = new ModeSetting(
             cdInRowLabel,
             fromEdgeLabel,
             fromEdgeLabel,
@@ -124,7 +124,7 @@ public class WatermarkFeature extends Feature {
                 "\u0414\u0438\u043D\u0430\u043C\u0438\u0447\u0435\u0441\u043A\u0438\u0439 \u043E\u0441\u0442\u0440\u043E\u0432 \u0441 \u043F\u043E\u043B\u0435\u0437\u043D\u043E\u0439 \u0438\u043D\u0444\u043E\u0440\u043C\u0430\u0446\u0438\u0435\u0439",
                 Feature.Category.Interface, "o");
         addSetting(displayModeSetting);
-        addSetting(fromEdgeSetting);
+        addSetting(cdInRowSetting);
         addSetting(showPvpSetting);
         addSetting(showFpsSetting);
         addSetting(showPingSetting);
@@ -172,14 +172,14 @@ public class WatermarkFeature extends Feature {
         // A notification outranks every mode. The in-row layout is only used when no notice is
         // showing.
         boolean inRowMode = !notificationActive && inRowLabel.equals(displayModeSetting.getValue());
-        boolean cdInRowMode = inRowMode && hideLabel.equals(fromEdgeSetting.getValue());
+        boolean cdInRowMode = inRowMode && hideLabel.equals(cdInRowSetting.getValue());
         // In the in-row mode with the hide option, an active countdown takes over the whole box
         // instead of sharing the row.
-        boolean pvpInCorner = cdInRowMode && showPvpSetting.getValue() && pvpElement.isActive();
+        boolean pvpOnly = cdInRowMode && showPvpSetting.getValue() && pvpElement.isActive();
         InfoElement info;
         if (notificationActive) {
             info = null;
-        } else if (pvpInCorner) {
+        } else if (pvpOnly) {
             info = pvpElement;
         } else if (inRowMode) {
             info = null;
@@ -192,7 +192,7 @@ public class WatermarkFeature extends Feature {
         }
 
         float baseWidth = notificationActive ? getNotificationWidth() :
-                (pvpInCorner ? pvpElement.getWidth(false) :
+                (pvpOnly ? pvpElement.getWidth(false) :
                         inRowMode ? getInRowWidth() : info.getWidth(false));
         // Every element reports 15 as its height, so the height always eases toward 15.
         float baseHeight = 15.0F;
@@ -202,7 +202,7 @@ public class WatermarkFeature extends Feature {
         watermarkHeight = MathHelper.func_219799_g(0.18F, watermarkHeight, baseHeight);
 
         float boxX = getX();
-        float boxY = 7.0F;
+        float boxY = padding;
         boolean whiteTheme = gui.isWhiteTheme();
         Color bgColor = gui.applyInterfaceBackgroundOpacity(whiteTheme ? new Color(246, 246, 246, 220) : new Color(11, 13, 18, 225));
         Color outlineColor = whiteTheme ? new Color(175, 175, 175, 110) : new Color(255, 255, 255, 34);
@@ -215,7 +215,7 @@ public class WatermarkFeature extends Feature {
 
         if (notificationActive) {
             renderNotification(matrixStack, boxX, boxY, textColor);
-        } else if (pvpInCorner) {
+        } else if (pvpOnly) {
             pvpElement.render(matrixStack, boxX, boxY, watermarkWidth, watermarkHeight, textColor);
         } else if (inRowMode) {
             renderInRow(matrixStack, boxX, boxY, textColor);
@@ -301,9 +301,9 @@ public class WatermarkFeature extends Feature {
         if (!isCdOnEdge()) {
             return 24.0F + measureText(font12, line);
         }
-        String lineWithSep = " | ";
+        String separator = " | ";
         String cdText = cdLabel + " " + formatPvpCountdown();
-        float baseWidth = measureText(font12, line + lineWithSep);
+        float baseWidth = measureText(font12, line + separator);
         // The trailing 4 is the extra chip width added around the countdown in renderInRow.
         return 24.0F + baseWidth + measureText(font12, cdText) + 4.0F;
     }
@@ -330,14 +330,14 @@ public class WatermarkFeature extends Feature {
     }
 
     private boolean isCdOnEdge() {
-        return showPvpSetting.getValue() && pvpElement.isActive() && fromEdgeLabel.equals(fromEdgeSetting.getValue());
+        return showPvpSetting.getValue() && pvpElement.isActive() && fromEdgeLabel.equals(cdInRowSetting.getValue());
     }
 
     // Cycles through the enabled elements; an active PVP countdown takes precedence.
     private void updateCurrentElement() {
         if (showPvpSetting.getValue() && pvpElement.isActive()) {
             // Id 0 is the pvp element in the elements list.
-            currentElementIndex = hiddenElementId;
+            currentElementIndex = pvpElementId;
             return;
         }
 
@@ -397,7 +397,7 @@ public class WatermarkFeature extends Feature {
 
     @SubscribeEvent
     public void onMouseClick(GuiScreenEvent.MouseClickedEvent.Pre pre) {
-        if ((Object) FeatureManager.mc.field_71462_r instanceof ChatScreen && isEnable()) return;
+        if (FeatureManager.mc.field_71462_r instanceof ChatScreen && isEnable()) return;
     }
 
     // Shifts the boss bars down so they do not overlap the watermark.

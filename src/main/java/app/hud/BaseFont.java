@@ -37,7 +37,7 @@ public abstract class BaseFont {
         if (!name.isEmpty()) {
             try (InputStream in = BaseFont.class.getResourceAsStream("/assets/evnonix/fonts/" + name)) {
                 if (in != null) {
-                    return Font.createFont(Font.TRUETYPE_FONT, in).deriveFont(style, (float) size);
+                    return Font.createFont(Font.TRUETYPE_FONT, in).deriveFont(style, size);
                 }
             } catch (FontFormatException | IOException ignored) {
             }

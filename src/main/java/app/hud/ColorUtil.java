@@ -16,13 +16,11 @@ public class ColorUtil {
     }
 
     public static int getRainbowTranslucent() {
-        float[] hue = new float[1];
         // The hue cycles once every 11520 ms; for example, a clock at 5760 ms past a cycle gives
         // hue 0.5.
-        hue[0] = System.currentTimeMillis() % 11520L / 11520.0f;
-        int color = Color.HSBtoRGB(hue[0], 1.0f, 1.0f);
-        color = ColorUtil.argb(color >> 16 & 0xFF, color >> 8 & 0xFF, color & 0xFF, 195);
-        return color;
+        float hue = System.currentTimeMillis() % 11520L / 11520.0f;
+        int color = Color.HSBtoRGB(hue, 1.0f, 1.0f);
+        return ColorUtil.argb(color >> 16 & 0xFF, color >> 8 & 0xFF, color & 0xFF, 195);
     }
 
     public static void glColor(Color color) {
@@ -30,27 +28,22 @@ public class ColorUtil {
     }
 
     public static int getRainbowOpaque() {
-        float[] hue = new float[1];
-        hue[0] = System.currentTimeMillis() % 11520L / 11520.0f;
-        int color = Color.HSBtoRGB(hue[0], 1.0f, 1.0f);
-        color = ColorUtil.argb(color >> 16 & 0xFF, color >> 8 & 0xFF, color & 0xFF, 255);
-        return color;
+        float hue = System.currentTimeMillis() % 11520L / 11520.0f;
+        int color = Color.HSBtoRGB(hue, 1.0f, 1.0f);
+        return ColorUtil.argb(color >> 16 & 0xFF, color >> 8 & 0xFF, color & 0xFF, 255);
     }
 
     public static int getRainbowDark() {
-        float[] hue = new float[1];
-        hue[0] = System.currentTimeMillis() % 11520L / 11520.0f;
-        int color = Color.HSBtoRGB(hue[0], 1.0f, 1.0f);
+        float hue = System.currentTimeMillis() % 11520L / 11520.0f;
+        int color = Color.HSBtoRGB(hue, 1.0f, 1.0f);
         // darken each channel by 15, not going below zero
-        color = ColorUtil.argb(Math.max(0, (color >> 16 & 0xFF) - 15), Math.max(0, (color >> 8 & 0xFF) - 15),
+        return ColorUtil.argb(Math.max(0, (color >> 16 & 0xFF) - 15), Math.max(0, (color >> 8 & 0xFF) - 15),
                 Math.max(0, (color & 0xFF) - 15), 255);
-        return color;
     }
 
     public static Color getRainbowColor() {
-        float[] hue = new float[1];
-        hue[0] = System.currentTimeMillis() % 11520L / 11520.0f;
-        int color = Color.HSBtoRGB(hue[0], 1.0f, 1.0f);
+        float hue = System.currentTimeMillis() % 11520L / 11520.0f;
+        int color = Color.HSBtoRGB(hue, 1.0f, 1.0f);
         return new Color(color >> 16 & 0xFF, color >> 8 & 0xFF, color & 0xFF);
     }
 
@@ -64,8 +57,8 @@ public class ColorUtil {
         return (r << 16) + (g << 8) + (b << 0);
     }
 
-    public static Color fadeColor(Color color1, Color color2, double speed) {
-        double offset = speed / 4.0d;
+    public static Color fadeColor(Color color1, Color color2, double time) {
+        double offset = time / 4.0d;
         // With offset % 1 in [0,1), the angle spans three full sine periods per unit of offset.
         double angle = (Math.PI * 6) * (offset % 1);
         // The sine is mapped from [-1,1] to [0,1] so it can serve as a lerp weight between the two

@@ -40,7 +40,7 @@ public final class FontTexture extends BaseFont {
         }
 
         // Сторона квадратной текстуры, вмещающей все символы
-        int txSiz = (int) Math.ceil(Math.sqrt(((maxHeight + 2.0) * (maxWidth + 2.0)) * (float) dest.length));
+        int textureSize = (int) Math.ceil(Math.sqrt(((maxHeight + 2.0) * (maxWidth + 2.0)) * (float) dest.length));
 
         this.ascent = ascent;
         this.descent = descent;
@@ -49,7 +49,7 @@ public final class FontTexture extends BaseFont {
         fontName = font.getFontName(Locale.ENGLISH);
         baseHeight = (float) (maxHeight / 2.0);
 
-        textureHeight = textureWidth = txSiz;
+        textureHeight = textureWidth = textureSize;
         BufferedImage image = new BufferedImage(textureWidth, textureHeight, BufferedImage.TYPE_INT_ARGB);
 
         Graphics2D g2d = createGraphics(image, font);
@@ -59,25 +59,25 @@ public final class FontTexture extends BaseFont {
         int offsetY = 2;
 
         for (char c : dest) {
-            BaseFont.Glyph ch = new BaseFont.Glyph();
+            BaseFont.Glyph glyph = new BaseFont.Glyph();
             Rectangle2D charBounds = fontMetrics.getStringBounds(Character.toString(c), g2d);
 
-            ch.width = (int) charBounds.getWidth() + 1;
-            ch.height = (int) charBounds.getHeight() + 2;
+            glyph.width = (int) charBounds.getWidth() + 1;
+            glyph.height = (int) charBounds.getHeight() + 2;
 
             // Переход на новую строку атласа
-            if (offsetX + ch.width >= this.textureWidth) {
+            if (offsetX + glyph.width >= this.textureWidth) {
                 offsetX = 1;
                 offsetY = (int) (offsetY + (maxHeight + (float) fontMetrics.getDescent() + 2.0f));
             }
 
-            ch.x = offsetX;
-            ch.y = offsetY;
+            glyph.x = offsetX;
+            glyph.y = offsetY;
 
             g2d.drawString(Character.toString(c), offsetX, offsetY + fontMetrics.getAscent());
-            offsetX += ch.width + 4;
+            offsetX += glyph.width + 4;
 
-            this.glyphs.put(c, ch);
+            this.glyphs.put(c, glyph);
         }
 
         // Загрузка текстуры выполняется в потоке рендера

@@ -292,7 +292,7 @@ public class FriendManager extends Feature {
         int color = Colors.uiColor.getColor();
 
         // Корневой компонент сообщения
-        StringTextComponent prefix = new StringTextComponent("");
+        StringTextComponent root = new StringTextComponent("");
 
         // EvnoNix цветом интерфейса с подсказкой при наведении
         StringTextComponent evnoNix = new StringTextComponent("EvnoNix");
@@ -311,11 +311,11 @@ public class FriendManager extends Feature {
         // Само сообщение с правильным форматированием
         ITextComponent messageComponent = convertFormattingCodes(message);
 
-        prefix.func_230529_a_(evnoNix)
+        root.func_230529_a_(evnoNix)
                 .func_230529_a_(separator)
                 .func_230529_a_(messageComponent);
 
-        player.func_145747_a(prefix, player.func_110124_au());
+        player.func_145747_a(root, player.func_110124_au());
     }
 
     private ITextComponent convertFormattingCodes(String text) {

@@ -41,7 +41,7 @@ public class GriefFeature extends Feature {
     private State state = State.IDLE;
     private long nextActionTime = 0;
     private int savedSlot = -1;
-    private boolean compassSelected = false;
+    private boolean firstMenuSlotClicked = false;
     private boolean useKeyHeld = false;
     private long useStartTime = 0;
     /**
@@ -70,7 +70,7 @@ public class GriefFeature extends Feature {
     private void resetState(boolean restoreSlot) {
         state = State.IDLE;
         nextActionTime = 0;
-        compassSelected = false;
+        firstMenuSlotClicked = false;
         useKeyHeld = false;
         useStartTime = 0;
         noQueuePlayerNearby = false;
@@ -89,7 +89,7 @@ public class GriefFeature extends Feature {
 
     private void beginGrief(long now) {
         nextActionTime = now;
-        compassSelected = false;
+        firstMenuSlotClicked = false;
         state = State.OPEN_MENU1_LOOP;
     }
 
@@ -139,7 +139,7 @@ public class GriefFeature extends Feature {
     /**
      * Maps inventory indices 36..71 onto 0..35, for example a grief value of 40 gives slot 4.
      */
-    private int toHotbarIndex(int inventoryIndex) {
+    private int toMenu3Slot(int inventoryIndex) {
         return inventoryIndex - FIRST_CONTAINER_SLOT;
     }
 
@@ -305,9 +305,9 @@ public class GriefFeature extends Feature {
                 }
                 // Ensures slot 21 is clicked only once per menu opening; beginGrief clears the
                 // flag for each new attempt.
-                if (!compassSelected) {
+                if (!firstMenuSlotClicked) {
                     clickSlot(mc, FIRST_MENU_SLOT);
-                    compassSelected = true;
+                    firstMenuSlotClicked = true;
                 }
                 // Indices 36..71 need the extra menu reached through slot 44; lower indices are
                 // clicked directly in the second menu.
@@ -342,7 +342,7 @@ public class GriefFeature extends Feature {
                 } else {
                     // After each click the machine returns to press slot 44 again, so the two
                     // states alternate until the container closes or the queue entity leaves.
-                    clickSlot(mc, toHotbarIndex(grief));
+                    clickSlot(mc, toMenu3Slot(grief));
                     state = State.MENU2_PRESS_44_LOOP;
                 }
             }

@@ -53,7 +53,7 @@ public class HitSound extends Feature {
     }
 
     private void playSound(AttackEntityEvent event, SoundEvent soundEvent) {
-        float volumeValue = (float)this.volume.getValue() / 100.0F;
+        float volumeValue = this.volume.getValue() / 100.0F;
         Minecraft.func_71410_x().field_71441_e.func_184148_a(
                 event.getPlayer(),
                 event.getPlayer().func_226277_ct_(),

@@ -89,6 +89,8 @@ import java.util.ArrayList;
 import net.minecraft.client.Minecraft;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
+import org.lwjgl.glfw.GLFW;
+
 public class FeatureManager {
     public static ArrayList<Feature> features = new ArrayList<>();
     public static Minecraft mc = Minecraft.func_71410_x();
@@ -194,8 +196,7 @@ public class FeatureManager {
 
     @SubscribeEvent
     public static void keyPressed(int key, int action) {
-        // action 1 is a key press
-        if (action == 1) {
+        if (action == GLFW.GLFW_PRESS) {
             for (Feature feature : FeatureManager.getfeatures()) {
 
                 if (mc.field_71462_r == null &&

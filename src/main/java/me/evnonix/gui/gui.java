@@ -221,14 +221,14 @@ public class gui extends Screen {
             Object item = row.item;
             if (item instanceof Feature) {
                 Feature f = (Feature) item;
-                if (button == 0) {
+                if (button == GLFW.GLFW_MOUSE_BUTTON_LEFT) {
                     f.toggle();
-                } else if (button == 1 && !expanded.remove(f)) {
+                } else if (button == GLFW.GLFW_MOUSE_BUTTON_RIGHT && !expanded.remove(f)) {
                     expanded.add(f);
-                } else if (button == 2) {
+                } else if (button == GLFW.GLFW_MOUSE_BUTTON_MIDDLE) {
                     binding = f;
                 }
-            } else if (button != 0) {
+            } else if (button != GLFW.GLFW_MOUSE_BUTTON_LEFT) {
                 return true;
             } else if (row.mode != null) {
                 ((ModeSetting) item).toggleMode(row.mode);

@@ -22,8 +22,7 @@ public final class ObfText {
       if (encoded == null) {
          return null;
       } else {
-         String ck = encoded;
-         String cached = CACHE.get(ck);
+         String cached = CACHE.get(encoded);
          if (cached != null) {
             return cached;
          } else {
@@ -43,7 +42,7 @@ public final class ObfText {
             }
 
             String result = new String(raw, StandardCharsets.UTF_8);
-            CACHE.put(ck, result);
+            CACHE.put(encoded, result);
             return result;
          }
       }

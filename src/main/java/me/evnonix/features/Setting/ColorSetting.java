@@ -328,7 +328,7 @@ public class ColorSetting extends Settings {
 
     private int getSmoothTransitionColor() {
         long currentTime = System.currentTimeMillis();
-        float deltaTime = (float)(currentTime - lastUpdateTime) / (2000f / rainbowSpeed);
+        float deltaTime = (currentTime - lastUpdateTime) / (2000f / rainbowSpeed);
         lastUpdateTime = currentTime;
         transitionProgress += deltaTime;
         transitionProgress %= 1.0f;

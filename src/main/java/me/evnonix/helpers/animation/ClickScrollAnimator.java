@@ -32,7 +32,7 @@ public class ClickScrollAnimator {
             this.current = this.to;
             this.active = false;
          } else {
-            float t = (float)elapsed / (float)this.durationMs;
+            float t = (float)elapsed / this.durationMs;
             float easeOut = 1.0F - (1.0F - t) * (1.0F - t);
             this.current = this.from + (this.to - this.from) * easeOut;
          }

@@ -15,8 +15,7 @@ public class HotbarAnimator {
 
    public void updateTargetFromSlot(int slot, int centerX) {
       // Slot 0 sits 92 left of center and each slot adds 20; with centerX 200, slot 3 gives 168.
-      int baseX = centerX - 92 + slot * 20;
-      float newTargetX = baseX;
+      float newTargetX = centerX - 92 + slot * 20;
       long currentTime = System.currentTimeMillis();
       // Snaps on the first call after creation or reset.
       if (!Float.isNaN(this.currentX) && this.lastSlot != -1) {

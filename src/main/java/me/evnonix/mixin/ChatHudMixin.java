@@ -64,17 +64,17 @@ public abstract class ChatHudMixin extends AbstractGui {
         }
 
         boolean chatVisible = this.func_146241_e();
-        double guiScaleFactor = this.func_194815_g();
+        double chatScale = this.func_194815_g();
         double textOpacity = this.field_146247_f.field_71474_y.field_74357_r * 0.9 + 0.1;
 
         int lineHeight = 9;
         float dynamicOffset = settings.getSlideOffset();
         // The backing box spans the chat width before scaling, so it covers the wrapped text.
-        int backgroundWidth = MathHelper.func_76143_f(this.func_146228_f() / guiScaleFactor);
+        int backgroundWidth = MathHelper.func_76143_f(this.func_146228_f() / chatScale);
 
         RenderSystem.pushMatrix();
         RenderSystem.translatef(2.0F, 8.0F, 0.0F);
-        RenderSystem.scaled(guiScaleFactor, guiScaleFactor, 1.0D);
+        RenderSystem.scaled(chatScale, chatScale, 1.0D);
 
         // Shown line count is capped both by the chat's line limit and by lines left after the
         // scroll position.
@@ -116,7 +116,7 @@ public abstract class ChatHudMixin extends AbstractGui {
             st.tick();
             float drawX = st.get();
             AbstractGui.func_238467_a_(matrices, -2, lineY - 9, backgroundWidth + 4, lineY, (int)(alpha * 0.5F) << 24);
-            this.field_146247_f.field_71466_p.func_238407_a_(matrices, line.func_238169_a_(), drawX, (float)(lineY - 8), 16777215 | alpha << 24);
+            this.field_146247_f.field_71466_p.func_238407_a_(matrices, line.func_238169_a_(), drawX, lineY - 8, 16777215 | alpha << 24);
         }
         // Animators of lines that are no longer in the chat are dropped.
         anim.keySet().retainAll(this.field_146253_i);
@@ -125,10 +125,10 @@ public abstract class ChatHudMixin extends AbstractGui {
             // Alpha cycles with wall-clock time, wrapping every 256 steps of 10 ms.
             int queueAlpha = (int)(Math.min(MathHelper.func_76141_d(net.minecraft.util.Util.func_211177_b() / 10L & 255L) / 255.0D, 1.0D) * 255.0D * textOpacity);
             if (queueAlpha > 3) {
-                int queueText0 = -8;
+                int queueY = -8;
                 String remaining = new TranslationTextComponent("chat.queue", this.field_238489_i_.size()).getString();
-                AbstractGui.func_238467_a_(matrices, -2, queueText0 - 9, backgroundWidth + 4, queueText0, queueAlpha << 24);
-                this.field_146247_f.field_71466_p.func_238405_a_(matrices, remaining, 0.0F, (float)(queueText0 - 8), 16777215 | queueAlpha << 24);
+                AbstractGui.func_238467_a_(matrices, -2, queueY - 9, backgroundWidth + 4, queueY, queueAlpha << 24);
+                this.field_146247_f.field_71466_p.func_238405_a_(matrices, remaining, 0.0F, queueY - 8, 16777215 | queueAlpha << 24);
             }
         }
 

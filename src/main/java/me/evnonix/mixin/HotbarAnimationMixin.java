@@ -131,9 +131,9 @@ public abstract class HotbarAnimationMixin extends AbstractGui {
         ItemStack offHandStack = player.func_184592_cb();
         HandSide handSide = player.func_184591_cq().func_188468_a();
         int hotbarCenter = this.field_194811_H / 2;
-        int selectionY = this.field_194812_I - 22;
+        int hotbarY = this.field_194812_I - 22;
         // 182-pixel background centred on the screen: hotbarCenter - 91 to hotbarCenter + 91.
-        this.func_238474_b_(matrix, hotbarCenter - 91, selectionY, 0, 0, 182, 22);
+        this.func_238474_b_(matrix, hotbarCenter - 91, hotbarY, 0, 0, 182, 22);
 
         // With hotbarCenter 240 and slot 3: 240 - 92 + 60 = 208, or 210 with smooth selection.
         int targetX = hotbarCenter - 92 + player.field_71071_by.field_70461_c * 20;
@@ -151,13 +151,13 @@ public abstract class HotbarAnimationMixin extends AbstractGui {
             this.evnonix$animator.reset();
         }
 
-        int selectionYRenderY = selectionY - 1;
+        int selectionFrameY = hotbarY - 1;
 
         // Depth test is off only for the selection frame and is turned back on before items are
         // drawn.
         RenderSystem.disableDepthTest();
         this.field_73839_d.func_110434_K().func_110577_a(field_110330_c);
-        this.func_238474_b_(matrix, selectionX, selectionYRenderY, 0, 22, 24, 22);
+        this.func_238474_b_(matrix, selectionX, selectionFrameY, 0, 22, 24, 22);
         // The off-hand slot frame, on the side the off-hand item is drawn.
         if (!offHandStack.func_190926_b()) {
             if (handSide == HandSide.LEFT) {

@@ -22,11 +22,12 @@ public abstract class MouseHelperMixin {
     @Inject(method = "turnPlayer", at = @At("HEAD"), cancellable = true)
     private void evnonix$freeLook(CallbackInfo ci) {
         if (!CameraOverride.isActive()) return;
-        // Option value 0.5 gives f = 0.5, f3 = 1.0, so a delta of 10 becomes a rotation of 1.5.
-        double f = this.field_198036_a.field_71474_y.field_74341_c * 0.6 + 0.2;
-        double f3 = f * f * f * 8.0;
-        double dx = this.field_198048_m * f3 * 0.15;
-        double dy = this.field_198049_n * f3 * 0.15;
+        // Option value 0.5 gives sensitivity = 0.5, turnScale = 1.0, so a delta of 10 becomes a
+        // rotation of 1.5.
+        double sensitivity = this.field_198036_a.field_71474_y.field_74341_c * 0.6 + 0.2;
+        double turnScale = sensitivity * sensitivity * sensitivity * 8.0;
+        double dx = this.field_198048_m * turnScale * 0.15;
+        double dy = this.field_198049_n * turnScale * 0.15;
         // Clearing the accumulated deltas stops them from being applied again on the next call.
         this.field_198048_m = 0; this.field_198049_n = 0;
         // The boolean option flips the sign of vertical movement.

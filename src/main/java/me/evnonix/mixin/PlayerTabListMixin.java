@@ -104,9 +104,9 @@ public abstract class PlayerTabListMixin {
         // Both the MatrixStack and the legacy RenderSystem matrix are scaled, since parts of the
         // list may draw through either; each is popped in reverse order on return.
         RenderSystem.pushMatrix();
-        RenderSystem.translatef((float) pivotX, (float) pivotY, 0f);
+        RenderSystem.translatef(pivotX, pivotY, 0f);
         RenderSystem.scalef(scale, scale, 1f);
-        RenderSystem.translatef((float) (-pivotX), (float) (-pivotY), 0f);
+        RenderSystem.translatef(-pivotX, -pivotY, 0f);
 
         evnonix$pushedThisFrame = true;
     }
@@ -168,7 +168,7 @@ public abstract class PlayerTabListMixin {
         String before = stripped.substring(0, idx);
         String after = stripped.substring(idx + username.length());
 
-        IFormattableTextComponent result = (IFormattableTextComponent) new StringTextComponent(before);
+        IFormattableTextComponent result = new StringTextComponent(before);
         result.func_230529_a_(evnonix$styledNick(username));
         if (!after.isEmpty()) {
             result.func_230529_a_(new StringTextComponent(after));
@@ -222,7 +222,7 @@ public abstract class PlayerTabListMixin {
 
     @Unique
     private net.minecraft.util.text.IFormattableTextComponent evnonix$styledNick(String nick) {
-        return (net.minecraft.util.text.IFormattableTextComponent) new StringTextComponent(nick)
+        return new StringTextComponent(nick)
             .func_240700_a_(style -> style
                 .func_240718_a_(Color.func_240743_a_(EVNONIX$NICK_COLOR))
                 .func_240713_a_(true));

@@ -98,23 +98,23 @@ public abstract class ScreenMenuMixin {
             return false;
         }
 
-        if ((Object) screen instanceof ChatScreen) {
+        if (screen instanceof ChatScreen) {
             return false;
         }
 
-        if ((Object) screen instanceof ContainerScreen) {
+        if (screen instanceof ContainerScreen) {
             return false;
         }
 
-        if ((Object) screen instanceof ControlsScreen
-            || (Object) screen instanceof VideoSettingsScreen
-            || (Object) screen instanceof PackScreen
-            || (Object) screen instanceof LanguageScreen
-            || (Object) screen instanceof OptionsSoundsScreen
-            || (Object) screen instanceof CustomizeSkinScreen
-            || (Object) screen instanceof MouseSettingsScreen
-            || (Object) screen instanceof StatsScreen
-            || (Object) screen instanceof WithNarratorSettingsScreen) {
+        if (screen instanceof ControlsScreen
+            || screen instanceof VideoSettingsScreen
+            || screen instanceof PackScreen
+            || screen instanceof LanguageScreen
+            || screen instanceof OptionsSoundsScreen
+            || screen instanceof CustomizeSkinScreen
+            || screen instanceof MouseSettingsScreen
+            || screen instanceof StatsScreen
+            || screen instanceof WithNarratorSettingsScreen) {
             return false;
         }
 

@@ -161,9 +161,9 @@ public abstract class HotbarAnimationMixin extends AbstractGui {
         // The off-hand slot frame, on the side the off-hand item is drawn.
         if (!offHandStack.func_190926_b()) {
             if (handSide == HandSide.LEFT) {
-                this.func_238474_b_(matrix, hotbarCenter - 91 - 29, this.field_194812_I - 23, 24, 22, 29, 24);
+                this.func_238474_b_(matrix, hotbarCenter - 91 - 29, hotbarY - 1, 24, 22, 29, 24);
             } else {
-                this.func_238474_b_(matrix, hotbarCenter + 91, this.field_194812_I - 23, 53, 22, 29, 24);
+                this.func_238474_b_(matrix, hotbarCenter + 91, hotbarY - 1, 53, 22, 29, 24);
             }
         }
 
